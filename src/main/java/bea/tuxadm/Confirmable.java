@@ -1,0 +1,6 @@
+package bea.tuxadm;
+
+public interface Confirmable {
+    public void ConfirmOK();
+    public void ConfirmCancel();
+}

@@ -1,0 +1,9 @@
+package bea.tuxadm;
+
+class DHfailure extends Exception {
+    public DHfailure() {
+    }
+    public DHfailure(String msg) {
+	super(msg);
+    }
+};

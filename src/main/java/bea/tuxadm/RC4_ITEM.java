@@ -1,0 +1,6 @@
+package bea.tuxadm;
+
+public class RC4_ITEM{
+    public int data[];
+    public int len;
+}

@@ -1,0 +1,6 @@
+package bea.tuxadm;
+
+public interface SelBoxParent {
+
+    void changeInfo();
+}
