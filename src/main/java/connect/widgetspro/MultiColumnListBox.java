@@ -872,6 +872,7 @@ public class MultiColumnListBox extends Panel
     {
         for (int k = 0; k < numColumns; k++)
             ((mclImageListBox)vImageListBox.elementAt(k)).select(index);
+        endList.select(index);
         updateTopRow();
         redraw();
         lastRowSelected = index;
@@ -928,6 +929,7 @@ public class MultiColumnListBox extends Panel
         if (index != lastRowSelected) {
             for (int k = 0; k < numColumns; k++)
                 ((mclImageListBox)vImageListBox.elementAt(k)).selectMultiple(index, true, bExtend);
+            endList.selectMultiple(index, true, bExtend);
             lastRowSelected = -1;
             lastColumn = -1;
         }
@@ -954,6 +956,7 @@ public class MultiColumnListBox extends Panel
     {
         for (int k = 0; k < numColumns; k++)
             ((mclImageListBox)vImageListBox.elementAt(k)).selectMultiple(index, false, true);
+        endList.selectMultiple(index, false, true);
         lastRowSelected = -1;
         lastColumn = -1;
     }
