@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 
 public class MigMibMethods
 {
-	private MigGenericMethods genericMethods;
+	private GenericGUIMethods genericMethods;
 	private ProgressWindow pWin;
 	private Frame parentFrame;
 

@@ -25,7 +25,7 @@ public	class	MigTabObject
 	private TabbedPanel parentPanel;
 	private GridBagLayout gbl;
 	private GridBagConstraints gbc;
-	private MigGenericMethods genericMethods;
+	private GenericGUIMethods genericMethods;
 	public Choice fromChoice;
 	public Choice toChoice;
 	public TextField fromText;
@@ -35,7 +35,7 @@ public	class	MigTabObject
 							String tabName, String[] migLabels)
     {
 		int labelIndex = 7;
-		genericMethods = new MigGenericMethods();
+		genericMethods = new GenericGUIMethods();
 		index = iIndex;
 		Label = new String(tabName);
 		panel = new Panel();

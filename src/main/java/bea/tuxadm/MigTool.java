@@ -25,7 +25,7 @@ public class MigTool extends Frame implements Subsystem, ActDeactMigTool
 	private String[] objMibCmd = new String[10];		// used to pass object type and name in
 	private InfoWindow info;
 	private AdminContext aCntxt;
-	private MigGenericMethods genericMethods;
+	private GenericGUIMethods genericMethods;
 	private GenericGUIMethods otherGenericMethods;
 	private MigMibMethods mibMethods;
 	private AppletSocketManager		serverSock;
@@ -39,7 +39,7 @@ public class MigTool extends Frame implements Subsystem, ActDeactMigTool
 		show();
 
 		// create an instance of object MigGenericMethods
-		genericMethods = new MigGenericMethods();
+		genericMethods = new GenericGUIMethods();
 
 		// create an instance of object GenericGUIMethods
 		otherGenericMethods = new GenericGUIMethods();

@@ -8,7 +8,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Panel;
 
-class Tree extends Panel {
+public class Tree extends Panel {
   AdminContext cntx;
   TuxTree STree;
   Image imageList[];

@@ -1,0 +1,12 @@
+package bea.tuxadm;
+
+/**
+ * What the Activate, Deactivate and Migrate tool windows have in common:
+ * each talks to the gateway on a link of its own for the connected domain.
+ */
+public interface ActDeactMigTool {
+    public String getType_2();
+    public AdminContext getContext();
+    public AppletSocketManager getSock();
+    public DomainId getDomainId();
+}
