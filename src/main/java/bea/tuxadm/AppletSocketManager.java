@@ -299,7 +299,7 @@ public class AppletSocketManager implements Runnable {
 
     /** An RC4 context keyed by the part'th bits/8 bytes of the secret. */
     static RC4_CTX keyRC4(byte secret[], int part, int bits) {
-	int len = Math.max(1, Math.min(bits / 8, 64));
+	int len = Math.max(5, Math.min(bits / 8, 64));
 	RC4_ITEM key = new RC4_ITEM();
 	key.len = len;
 	key.data = new int[len];

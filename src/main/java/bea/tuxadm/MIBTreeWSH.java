@@ -1,19 +1,19 @@
 package bea.tuxadm;
 
-// A workstation handler started by a listener.
+// A workstation handler: a client of the listener that started it.
 
 public class MIBTreeWSH implements MIBTreeObject {
     private AppletSocketManager sock_mgr;
     public int srvid;
     public String groupname;
-    public String lmid;
+    public String wshclientid;
     public String state;
 
-    public MIBTreeWSH(AppletSocketManager sock_mgr, int srvid, String groupname, String lmid, String state) {
+    public MIBTreeWSH(AppletSocketManager sock_mgr, int srvid, String groupname, String wshclientid, String state) {
         this.sock_mgr = sock_mgr;
         this.srvid = srvid;
         this.groupname = new String(groupname);
-        this.lmid = new String(lmid);
+        this.wshclientid = new String(wshclientid);
         this.state = new String(state);
     }
 
@@ -22,11 +22,12 @@ public class MIBTreeWSH implements MIBTreeObject {
     }
 
     public String[] identifyMIBObject() {
-        String[] clsid = new String[4];
+        String[] clsid = new String[5];
         int i = 0;
         clsid[i++] = new String("TA_CLASS=T_WSH");
         clsid[i++] = new String("TA_SRVGRP=" + groupname);
         clsid[i++] = new String("TA_SRVID=" + srvid);
+        clsid[i++] = new String("TA_WSHCLIENTID=" + wshclientid);
         clsid[i++] = null;
         return (clsid);
     }
@@ -37,12 +38,12 @@ public class MIBTreeWSH implements MIBTreeObject {
         if (obj instanceof MIBTreeWSH == false)
             return (false);
         MIBTreeWSH mibw = (MIBTreeWSH)obj;
-        if (srvid == mibw.srvid && groupname.equals(mibw.groupname))
+        if (wshclientid.equals(mibw.wshclientid))
             return (true);
         return (false);
     }
 
     public int hashCode() {
-        return ((35 * srvid) + groupname.hashCode());
+        return (wshclientid.hashCode());
     }
 }
