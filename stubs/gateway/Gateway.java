@@ -32,6 +32,7 @@ public final class Gateway {
     private final List<Session> sessions = new ArrayList<>();
     private int nextSession = 1;
     private volatile boolean running = true;
+    private Thread acceptor;
 
     /**
      * @param settingsFile the gateway's settings; data and var paths in it are
@@ -58,10 +59,14 @@ public final class Gateway {
 
     /** Accept consoles, and count the domains' load every tick. */
     public void start() {
-        Thread accept = new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (running) {
                 try {
                     Socket s = server.accept();
+                    if (!running) {
+                        s.close();
+                        break;
+                    }
                     Session session;
                     synchronized (sessions) {
                         session = new Session(this, s, nextSession++);
@@ -74,7 +79,7 @@ public final class Gateway {
                 }
             }
         }, "gateway");
-        accept.start();
+        acceptor.start();
 
         int tick = Integer.parseInt(settings.getProperty("stats.tick", "1000"));
         Thread ticker = new Thread(() -> {
@@ -99,7 +104,8 @@ public final class Gateway {
         running = false;
         try {
             server.close();
-        } catch (IOException e) {
+            acceptor.join();
+        } catch (IOException | InterruptedException e) {
         }
         for (Session s : sessions())
             s.close();
