@@ -22,7 +22,7 @@ final class Texts {
     static final String[] TOOLBAR = { "REPLYINIT", "Stop", "Domain", "New", "Open", "Refresh", "Search",
         "Activate", "Deactivate", "Migrate", "Log File", "Events", "Stats", "Options", "Context Help", "Help",
         "This machine's LMID is: ", " - connect it to machine:", "Please name the machine to connect to.",
-        "Connecting to another domain closes the tool windows.|Do you want to continue?", "Connect to Domain",
+        "Connecting to another domain closes the configuration form.|Do you want to continue?", "Connect",
         "This is an administrative server.|Activate or deactivate its machine or the domain instead.",
         "Administrative Server", OK, "Cancel", "Domain name:", "Configuration file (TUXCONFIG):",
         "Please fill in all the fields.", "Deact", "Exit", "Defaults...", "Tools", "Statistics", "Search",

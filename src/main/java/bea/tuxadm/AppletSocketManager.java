@@ -1,6 +1,7 @@
 package bea.tuxadm;
 
 import java.applet.Applet;
+import java.awt.EventQueue;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,7 +31,8 @@ import java.util.Hashtable;
  *   MSG <id> <from> <to> <word>...
  *                              a message, either way: id numbers it,
  *                              from is the sending subsystem or module,
- *                              to the one that gets it
+ *                              to the one that gets it (on the AWT event
+ *                              thread, in the order they came)
  *   DISCONNECT                 console: it is leaving
  *
  * Inside a field a backslash is written \\, a TAB \t, a newline \n and
@@ -153,8 +155,16 @@ public class AppletSocketManager implements Runnable {
 	String line;
 	try {
 	    while ((line = readLine()) != null) {
-		if (line.startsWith("MSG\t"))
-		    deliver(line);
+		if (line.startsWith("MSG\t")) {
+		    // handled on the AWT event thread, in order, after the event
+		    // that sent the request has registered what it waits for
+		    final String message = line;
+		    EventQueue.invokeLater(new Runnable() {
+			public void run() {
+			    deliver(message);
+			}
+		    });
+		}
 	    }
 	} catch (IOException e) {
 	    Debug.println("Link read failed: " + e);

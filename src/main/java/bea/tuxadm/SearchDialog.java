@@ -129,12 +129,14 @@ class SearchDialog extends Frame {
                     break;
                 } else {
                     i = num_nodes -1;
+                    continue;
                 }
             } else if (i >= num_nodes) {
                 if(no_wrap) {
                     break;
                 } else {
                     i = 0;
+                    continue;
                 }
             } 
 

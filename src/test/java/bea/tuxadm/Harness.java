@@ -4,13 +4,15 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import browser.Browser;
 import gateway.Gateway;
-import java.applet.Applet;
+import bea.tuxadm.tree.TuxImage;
+import bea.tuxadm.tree.TuxTree;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.TextField;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +51,7 @@ final class Harness {
     static void login(TuxApplet applet, String user, String password) {
         applet.loginName.setText(user);
         applet.loginPassword.setText(password);
-        applet.loginButton.postEvent(new Event(applet.loginButton, Event.ACTION_EVENT, applet.loginButton.getLabel()));
+        press(applet.loginButton);
     }
 
     /** Log in as tuxadm and wait for the domain at the root of the tree. */
@@ -59,6 +61,61 @@ final class Harness {
         await("the domain in the tree", () -> applet.cntx != null && applet.cntx.getTree() != null
             && applet.cntx.getTree().getRoot() != null);
         return applet.cntx;
+    }
+
+    /** A link of its own to the gateway, connected to simapp, as another console's. */
+    static AppletSocketManager link(Gateway gw) throws Exception {
+        java.applet.Applet applet = new java.applet.Applet();
+        applet.setStub(browser(gw));
+        AppletSocketManager sock = new AppletSocketManager(applet, gw.getPort(), "0", "tuxadm", "tuxedo");
+        sock.start();
+        new DomainId("simapp", "/opt/apps/simapp/tuxconfig").connect(sock, "TOOLBAR");
+        return sock;
+    }
+
+    /** The node just under parent (anywhere when null) whose label starts with text, once it is shown. */
+    static TuxImage node(AdminContext cntx, TuxImage parent, String text) {
+        TuxTree tree = cntx.getTree().Tree;
+        return awaitValue("the node " + text, () -> {
+            int from = parent == null ? 0 : parent.id + 1;
+            for (int i = from; i < tree.countComponents(); i++) {
+                TuxImage n = tree.getNode(i);
+                if (parent != null && n.level <= parent.level)
+                    break;
+                if ((parent == null || n.level == parent.level + 1) && n.getLabel().startsWith(text))
+                    return n;
+            }
+            return null;
+        });
+    }
+
+    /** Open each node in turn, from the root, as double clicks do; the last one. */
+    static TuxImage open(AdminContext cntx, String... labels) {
+        TuxImage n = cntx.getTree().getRoot();
+        for (String label : labels) {
+            expand(n);
+            n = node(cntx, n, label);
+        }
+        expand(n);
+        return n;
+    }
+
+    /** Show what a node holds, as a double click does: a node's folders once they are there, a folder's nodes. */
+    static void expand(TuxImage n) {
+        if (n.expanded)
+            return;
+        if (n instanceof TreeNode)
+            await("the folders of " + n.getLabel(), () -> n.ncollapsed > 0);
+        Event e = new Event(n, 0, Event.MOUSE_DOWN, 40, 5, 0, 0);
+        e.clickCount = 2;
+        post(n, e);
+    }
+
+    /** Choose an item of a node's popup menu: right click, then the item. */
+    static void menu(AdminContext cntx, TuxImage node, int item) {
+        TuxTree tree = cntx.getTree().Tree;
+        post(node, new Event(node, 0, Event.MOUSE_DOWN, 5, 5, 0, Event.META_MASK));
+        post(tree, new Event(tree, 20001, new Integer(item)));
     }
 
     static void await(String what, BooleanSupplier condition) {
@@ -90,6 +147,14 @@ final class Harness {
         return null;
     }
 
+    /** A showing window that shows this text in a label. */
+    static Frame windowWith(String text) {
+        for (Frame f : Frame.getFrames())
+            if (f.isShowing() && labels(f).contains(text))
+                return f;
+        return null;
+    }
+
     /** The texts of the labels in a container and below it. */
     static List<String> labels(Container c) {
         List<String> l = new ArrayList<>();
@@ -98,6 +163,18 @@ final class Harness {
                 l.add(((Label)k).getText());
             if (k instanceof Container)
                 l.addAll(labels((Container)k));
+        }
+        return l;
+    }
+
+    /** The text fields of a container and below it, in order. */
+    static List<TextField> fields(Container c) {
+        List<TextField> l = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (k instanceof TextField)
+                l.add((TextField)k);
+            else if (k instanceof Container)
+                l.addAll(fields((Container)k));
         }
         return l;
     }
@@ -116,9 +193,18 @@ final class Harness {
         return null;
     }
 
+    /** Post an event as AWT does: on its event thread. */
+    static void post(Component c, Event e) {
+        try {
+            java.awt.EventQueue.invokeAndWait(() -> c.postEvent(e));
+        } catch (Exception x) {
+            fail(x);
+        }
+    }
+
     /** Press a button as a click does. */
     static void press(Button b) {
-        b.postEvent(new Event(b, Event.ACTION_EVENT, b.getLabel()));
+        post(b, new Event(b, Event.ACTION_EVENT, b.getLabel()));
     }
 
     /** The console is leaving: stop the gateway and close every window the test opened. */

@@ -68,7 +68,7 @@ class StartTest {
         AdminContext cntx = Harness.console(browser);
 
         ToolBar tbar = (ToolBar)cntx.getSocketManager().getSubsystem("TOOLBAR");
-        tbar.help_btn.postEvent(new java.awt.Event(tbar.help_btn, java.awt.Event.ACTION_EVENT, null));
+        Harness.post(tbar.help_btn, new java.awt.Event(tbar.help_btn, java.awt.Event.ACTION_EVENT, null));
 
         assertEquals(1, browser.documents.size());
         assertTrue(browser.documents.get(0).endsWith("/doc/guiguide/toolbar.htm#P_GENERAL tuxhelp"),
