@@ -141,6 +141,14 @@ final class Domain {
         return b.append(l.substring(i)).toString();
     }
 
+    /** What progress reports call an object: its class and label, without its state. */
+    String name(Obj o) {
+        String l = label(o);
+        int dash = l.lastIndexOf(" - ");
+        String cls = o.cls.charAt(2) + o.cls.substring(3).toLowerCase();
+        return cls + " " + (dash == -1 ? l : l.substring(0, dash));
+    }
+
     int icon(Obj o) {
         int icon = model.classes.get(o.cls).icon;
         if (o.get("TA_STATE") == null)

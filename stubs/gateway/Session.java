@@ -471,7 +471,7 @@ final class Session implements Runnable {
         Obj o = find(a);
         if (o == null)
             return "No such object: " + a;
-        String what = d.label(o);
+        String what = d.name(o);
         String state = o.state();
         switch (cmd) {
         case "SUSPEND":
@@ -532,7 +532,7 @@ final class Session implements Runnable {
             return "Unknown command " + cmd + ".";
         }
         gw.changed(d, d.lmid(o), "BBL.1.1.0", "LIBTUX_CAT:" + (500 + cmd.length()), "." + cmd,
-            cmd + " " + o.cls + " " + what);
+            cmd + " " + what);
         return null;
     }
 
@@ -633,7 +633,7 @@ final class Session implements Runnable {
         send("TREE", "TREE", newNode(sg));
         serviceStates("TREE");
         gw.changed(d, d.lmid(server), "BBL.1.1.0", "LIBTUX_CAT:520", ".SysServiceAdvertise",
-            "Service " + svc + " advertised by " + d.label(server));
+            "Service " + svc + " advertised by " + d.name(server));
         return null;
     }
 
@@ -806,7 +806,7 @@ final class Session implements Runnable {
         treeChanged(o, "TREE");
         send("ConfTool", "DETAILS", form(o, msgId));
         gw.changed(d, d.lmid(o), "GWADM.1.1.0", "LIBTUX_CAT:1302", ".SysConfigChange",
-            "Configuration of " + o.cls + " " + d.label(o) + " changed");
+            "Configuration of " + d.name(o) + " changed");
         return null;
     }
 
@@ -843,10 +843,10 @@ final class Session implements Runnable {
             d.objects.add(o);
             send("TREE", "TREE", newNode(o));
             gw.changed(d, d.lmid(o), "GWADM.1.1.0", "LIBTUX_CAT:1300", ".SysConfigChange",
-                "Created " + cls + " " + d.label(o));
+                "Created " + d.name(o));
         }
         send("ConfTool", "DETAILS", "CMD=BuildMsg", "DISMISSNEW=" + a.get("DISMISS"),
-            "MSG=Created " + cls + " " + d.label(o) + ".", "DONE", "INREPLYTO=" + msgId);
+            "MSG=Created " + d.name(o) + ".", "DONE", "INREPLYTO=" + msgId);
     }
 
     private String delete(Map<String, String> a) {
@@ -856,15 +856,15 @@ final class Session implements Runnable {
             return "No such object: " + a;
         if (o.cls.equals("T_DOMAIN"))
             return "The domain itself cannot be deleted.";
-        String what = d.label(o);
+        String what = d.name(o);
         if (o.active() || o.state().equals("SUSPENDED"))
             return what + " is active; deactivate it before deleting it.";
         for (String child : d.model.childClasses(o.cls))
             if (!child.equals("T_SVCGRP") && !d.children(child, childFilter(o)).isEmpty())
                 return what + " still holds objects of class " + child + ".";
         remove(o, "TREE");
-        gw.changed(d, d.lmid(o), "GWADM.1.1.0", "LIBTUX_CAT:1301", ".SysConfigChange", "Deleted " + o.cls + " " + what);
-        message("Deleted " + o.cls + " " + what + ".");
+        gw.changed(d, d.lmid(o), "GWADM.1.1.0", "LIBTUX_CAT:1301", ".SysConfigChange", "Deleted " + what);
+        message("Deleted " + what + ".");
         return null;
     }
 
@@ -1048,18 +1048,17 @@ final class Session implements Runnable {
             if (o.state().equals(target) || (!activate && o.state().equals("DEAD")))
                 continue;
             if (why != null) {
-                send(module, to, resp, d.label(o) + ": " + why, "END");
+                send(module, to, resp, d.name(o) + ": " + why, "END");
             } else {
                 setState(o, target, to);
                 if (!activate && o.cls.equals("T_MACHINE") && force)
                     for (Obj c : d.children("T_CLIENT", Map.of("TA_LMID", o.get("TA_LMID"))))
                         if (c.active())
                             setState(c, "DEAD", to);
-                send(module, to, resp, o.cls.substring(2) + " " + d.label(o) + (activate ? " activated." : " deactivated."),
-                    "END");
+                send(module, to, resp, d.name(o) + (activate ? " activated." : " deactivated."), "END");
                 gw.changed(d, d.lmid(o), activate ? "tmboot" : "tmshutdown", "LIBTUX_CAT:" + (activate ? 262 : 263),
                     activate ? ".SysServerStart" : ".SysServerStop", (activate ? "Activated " : "Deactivated ")
-                    + o.cls + " " + d.label(o));
+                    + d.name(o));
                 done++;
                 if (activate && o.cls.equals("T_DOMAIN"))
                     send(module, to, "JOINAPP", String.valueOf(id));
@@ -1069,7 +1068,7 @@ final class Session implements Runnable {
         }
         if (!activate && cls.equals("T_DOMAIN") && cmd.equals("DEACTIVATE")) {
             // the admin servers stop once the console's main link has left the application
-            send(module, to, "EXITAPP", String.valueOf(id), "TA_CLASS=T_DOMAIN");
+            send(module, to, "EXITAPP", String.valueOf(id), "TA_CLASS=T_DOMAIN", "TA_FLAGS=" + (force ? "FORCE" : "NONE"));
             return;
         }
         send(module, to, fin, done + (activate ? " objects activated." : " objects deactivated."), "NL", "END");
@@ -1152,10 +1151,14 @@ final class Session implements Runnable {
 
     private String canDeactivate(Obj o, boolean force) {
         Domain d = domain;
+        if (o.cls.equals("T_DOMAIN"))
+            for (Obj m : d.all("T_MACHINE"))
+                if (m.active())
+                    return "machine " + m.get("TA_LMID") + " is still active.";
         if (o.cls.equals("T_MACHINE") && !force)
             for (Obj c : d.children("T_CLIENT", Map.of("TA_LMID", o.get("TA_LMID"))))
                 if (c.active())
-                    return "clients are attached (" + d.label(c) + ").";
+                    return "clients are attached (" + d.name(c) + ").";
         return null;
     }
 
@@ -1199,7 +1202,7 @@ final class Session implements Runnable {
                 if (!s.state().equals("INACTIVE")) {
                     wasActive = true;
                     setState(s, "INACTIVE", to);
-                    send(module, to, "RESP_MIGRATE", "Server " + d.label(s) + " stopped on " + from + ".", "END");
+                    send(module, to, "RESP_MIGRATE", d.name(s) + " stopped on " + from + ".", "END");
                 }
             g.set("TA_LMID", dest + "," + from);
             treeChanged(g, to);

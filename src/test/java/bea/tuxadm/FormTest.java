@@ -141,7 +141,7 @@ class FormTest {
 
         f.get(0).setText("SITE4");
         Harness.press(Harness.button(ns, "Create"));
-        Harness.awaitValue("the confirmation", () -> Harness.windowWith("Created T_MACHINE SITE4 (tuxhost4) - INACTIVE."));
+        Harness.awaitValue("the confirmation", () -> Harness.windowWith("Created Machine SITE4 (tuxhost4)."));
         Harness.node(cntx, Harness.node(cntx, null, "Machines"), "SITE4 (tuxhost4) - INACTIVE");
         Harness.await("the window dismissed", () -> !ns.isDisplayable());
     }
@@ -152,7 +152,7 @@ class FormTest {
         Harness.press(cf.delete);
         Frame confirm = Harness.awaitValue("the confirmation", () -> Harness.window("Confirmation"));
         Harness.press(Harness.button(confirm, "Yes"));
-        Harness.awaitValue("the refusal", () -> Harness.windowWith("SITE1 (tuxhost1) - ACTIVE is active; deactivate it before deleting it."));
+        Harness.awaitValue("the refusal", () -> Harness.windowWith("Machine SITE1 (tuxhost1) is active; deactivate it before deleting it."));
 
         TuxImage audit = Harness.node(cntx, Harness.open(cntx, "Machines", "SITE1", "Groups", "GROUP3", "Servers"),
             "auditsrv GROUP3/20 - INACTIVE");

@@ -80,7 +80,7 @@ class TreeTest {
         // resuming what is not suspended is refused with a message, and changes nothing
         Harness.menu(cntx, server, 1054);
         Frame status = Harness.awaitValue("the status box", () -> Harness.window("Configuration Status"));
-        assertTrue(Harness.labels(status).contains("simpserv GROUP1/2 - ACTIVE is not suspended."));
+        assertTrue(Harness.labels(status).contains("Server simpserv GROUP1/2 is not suspended."));
     }
 
     @Test
