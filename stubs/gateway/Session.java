@@ -1181,10 +1181,13 @@ final class Session implements Runnable {
             groups.add(d.group(w[2]));
         Obj target = d.machine(dest);
         if (groups.isEmpty() || target == null || !target.active()) {
-            send(module, to, "MIG_NODEST", "Migrate", groups.isEmpty()
-                ? (machine ? "No group of " + w[2] + " has " + dest + " as its backup machine."
-                    : "Group " + w[2] + " has no backup machine " + dest + "; it cannot migrate there.")
-                : "Machine " + dest + " is not active.");
+            Obj g = d.group(w[2]);
+            String why = !groups.isEmpty() ? "Machine " + dest + " is not active."
+                : machine ? "No group of " + w[2] + " has " + dest + " as its backup machine."
+                : g == null ? "There is no group " + w[2] + "."
+                : backup(g) == null ? "Group " + w[2] + " has no backup machine; it cannot migrate."
+                : "Group " + w[2] + " can only migrate to its backup machine " + backup(g) + ".";
+            send(module, to, "MIG_NODEST", "Migrate", why);
             return;
         }
         for (String g : skipped)

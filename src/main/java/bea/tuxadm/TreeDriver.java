@@ -634,7 +634,7 @@ public class TreeDriver implements Subsystem
 		parentFolder.all_nodes.addElement(Ti);
 		Ti.level = parentFolder.level + 1;
 		if(str_num < ScrollingNode.STEP) 	// if we should make scrolling node or to add the next node 
-			Tree.addImage(Ti,parentFolder,parentFolder.getNChildren(),menu);	
+			Tree.addImage(Ti,parentFolder,str_num,menu);	
 	      	else if(str_num == ScrollingNode.STEP)  // have to add scrolling node
 	    	{
 	        	ScrollingNode sn = new ScrollingNode(this,gen_context,Tree,51,menu);
