@@ -319,8 +319,11 @@ final class Session implements Runnable {
             }
             Map<String, String> a = attrs(w, 1);
             String error = command(cmd, a);
-            if (error != null)
+            if (error != null) {
                 message(error);
+                d.log(d.root().get("TA_MASTER").split(",")[0], "GWADM.1.1.0", "LIBTUX_CAT:1215", "WARN",
+                    cmd + " refused: " + error);
+            }
         }
     }
 
