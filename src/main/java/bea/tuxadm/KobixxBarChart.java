@@ -474,7 +474,7 @@ class KobixxBarChart extends Canvas
 
 	        g = getGraphics();         // get the context 
 	        g.setPaintMode();          // paint mode so the image overwrites the screen
-		g.drawImage ( offscreen, 0, 0, width, height, this );
+		g.drawImage ( offscreen, 0, 0, offscreenWidth, offscreenHeight, this );
 	        g.dispose();               // free the context's resources
 	}
 
