@@ -96,7 +96,7 @@ class ListAndScrollTest {
 	}
 
 	@Test
-	void scrollsAComponentLargerThanItself() {
+	void scrollsAComponentLargerThanItself() throws Exception {
 		Canvas big = new Canvas() {
 			public Dimension preferredSize() {
 				return new Dimension(800, 600);
@@ -111,8 +111,11 @@ class ListAndScrollTest {
 		assertTrue(vbar.isVisible());
 		assertTrue(sp.getComponent(2).isVisible());
 
-		vbar.setValue(50);
-		vbar.postEvent(new Event(vbar, Event.SCROLL_ABSOLUTE, new Integer(50)));
+		// a drag of the bar, on the event thread as AWT delivers it
+		java.awt.EventQueue.invokeAndWait(() -> {
+			vbar.setValue(50);
+			vbar.postEvent(new Event(vbar, Event.SCROLL_ABSOLUTE, new Integer(50)));
+		});
 
 		assertEquals(-50, big.location().y);
 		assertEquals(800, big.size().width);
