@@ -378,8 +378,16 @@ final class Session implements Runnable {
     private void savePrefs(Map<String, String> a) {
         Properties p = new Properties();
         p.putAll(a);
-        try (OutputStream s = Files.newOutputStream(prefsFile())) {
+        Path tmp = prefsFile().resolveSibling(user + ".prefs.new");
+        try (OutputStream s = Files.newOutputStream(tmp)) {
             p.store(s, "console preferences of " + user);
+        } catch (IOException e) {
+            System.err.println("gateway: can't save preferences: " + e);
+            return;
+        }
+        try {
+            Files.move(tmp, prefsFile(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             System.err.println("gateway: can't save preferences: " + e);
         }

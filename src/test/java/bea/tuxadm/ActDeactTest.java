@@ -3,41 +3,17 @@ package bea.tuxadm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
-import connect.widgets.DirectionButton;
 import connect.widgets.TabbedPanel;
-import gateway.Gateway;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextArea;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* Activate and Deactivate: the tool windows, their lists, and the progress of their commands. */
-class ActDeactTest {
+class ActDeactTest extends ConsoleCase {
 
     static final String[] TABS = { "Domain", "Machines", "Groups", "Servers", "Listeners", "Handlers" };
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-
-    @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        cntx = Harness.console(Harness.browser(gw));
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
-    }
 
     /* open a tool from the Tools menu and wait for its tabs */
     ActDeactTool tool(String type) {
@@ -51,25 +27,11 @@ class ActDeactTest {
 
     /* click a tab and wait for its lists */
     static TabObject tab(ActDeactTool tool, int index) {
-        TabbedPanel tp = (TabbedPanel)find(tool, TabbedPanel.class);
-        int x = 2;
-        for (int i = 0; i < index; i++)
-            x += tp.getFontMetrics(tp.getFont()).stringWidth(TABS[i]) + 16;
-        Harness.post(tp, new Event(tp, 0, Event.MOUSE_DOWN, x + 5, 5, 0, 0));
+        Harness.clickTab(Harness.find(tool, TabbedPanel.class, 0), java.util.Arrays.copyOf(TABS, index));
         TabObject t = tool.tabObj[index];
         if (index != 0)
             Harness.await("the lists", () -> t.doNotList.countItems() + t.doList.countItems() > 0);
         return t;
-    }
-
-    static Component find(Container c, Class<?> kind) {
-        for (Component k : c.getComponents()) {
-            if (kind.isInstance(k))
-                return k;
-            if (k instanceof Container && find((Container)k, kind) != null)
-                return find((Container)k, kind);
-        }
-        return null;
     }
 
     /* choose entries of the do not list and press the arrow that moves them to the do list */
@@ -85,7 +47,7 @@ class ActDeactTest {
     static String run(ActDeactTool tool, String title, String last) {
         Harness.press(Harness.button(tool, "OK"));
         Frame progress = Harness.awaitValue("the progress window", () -> Harness.window(title));
-        TextArea out = (TextArea)find(progress, TextArea.class);
+        TextArea out = Harness.find(progress, TextArea.class, 0);
         Harness.await(last, () -> out.getText().contains(last));
         return out.getText();
     }
@@ -142,7 +104,7 @@ class ActDeactTest {
         choose(machines, "SITE1");
         Harness.press(Harness.button(tool, "OK"));
         Frame progress = Harness.awaitValue("the progress window", () -> Harness.window("Deactivating Machines"));
-        TextArea out = (TextArea)find(progress, TextArea.class);
+        TextArea out = Harness.find(progress, TextArea.class, 0);
         Harness.await("a first step", () -> out.getText().contains("deactivated."));
 
         Harness.press(Harness.button(progress, "Terminate"));

@@ -3,39 +3,17 @@ package bea.tuxadm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
-import gateway.Gateway;
 import java.awt.Checkbox;
-import java.awt.CheckboxMenuItem;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.MenuItem;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* The console window's own jobs: options, domains, and leaving with the preferences kept. */
-class ConsoleWindowTest {
+class ConsoleWindowTest extends ConsoleCase {
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-
-    @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        cntx = Harness.console(Harness.browser(gw));
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
-    }
 
     /* choose a menu item of the console window */
     void choose(MenuItem item) {
@@ -70,7 +48,7 @@ class ConsoleWindowTest {
         assertTrue(Harness.node(cntx, services, "").getLabel().endsWith("ACTIVE"));
         assertTrue(cntx.getTree().Tree.getNode(services.id + 1).getLabel().startsWith("DEPOSIT"));
 
-        TreeTest.click(Harness.node(cntx, Harness.open(cntx, "Machines"), "SITE3"));
+        Harness.click(Harness.node(cntx, Harness.open(cntx, "Machines"), "SITE3"));
         Harness.await("the machine's form", () -> cntx.getConfTool().isShowing()
             && "T_MACHINE".equals(cntx.getConfTool().getClassName()));
         assertFalse(Harness.labels(cntx.getConfTool()).contains("State:"));
@@ -112,6 +90,7 @@ class ConsoleWindowTest {
 
         choose(cntx.getMainFrame().exitMI);
         Harness.await("the console to close", () -> !cntx.getMainFrame().isDisplayable());
+        Harness.await("the preferences saved", () -> java.nio.file.Files.exists(dir.resolve("var/tuxadm.prefs")));
 
         AdminContext next = Harness.console(Harness.browser(gw));
         assertNotSame(cntx, next);

@@ -3,45 +3,21 @@ package bea.tuxadm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
-import gateway.Gateway;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextField;
-import browser.Browser;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* The attribute forms: view, change, create, delete, and their help. */
-class FormTest {
+class FormTest extends ConsoleCase {
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-    Browser browser;
-
-    @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        browser = Harness.browser(gw);
-        cntx = Harness.console(browser);
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
-    }
 
     /* select a node and wait for its form */
     ConfTool form(TuxImage node, String cls) {
-        TreeTest.click(node);
+        Harness.click(node);
         ConfTool cf = cntx.getConfTool();
         Harness.await(cls + "'s form", () -> cf.isShowing() && cls.equals(cf.getClassName()) && field(cf, "TA_STATE") != null);
         return cf;

@@ -167,16 +167,41 @@ final class Harness {
         return l;
     }
 
-    /** The text fields of a container and below it, in order. */
-    static List<TextField> fields(Container c) {
-        List<TextField> l = new ArrayList<>();
+    /** The components of a kind in a container and below it, in order. */
+    static <T> List<T> all(Container c, Class<T> kind) {
+        List<T> l = new ArrayList<>();
         for (Component k : c.getComponents()) {
-            if (k instanceof TextField)
-                l.add((TextField)k);
-            else if (k instanceof Container)
-                l.addAll(fields((Container)k));
+            if (kind.isInstance(k))
+                l.add(kind.cast(k));
+            if (k instanceof Container)
+                l.addAll(all((Container)k, kind));
         }
         return l;
+    }
+
+    /** The n-th component of a kind in a container, or null. */
+    static <T> T find(Container c, Class<T> kind, int n) {
+        List<T> l = all(c, kind);
+        return l.size() > n ? l.get(n) : null;
+    }
+
+    static List<TextField> fields(Container c) {
+        return all(c, TextField.class);
+    }
+
+    /** Click the tab of a tabbed panel, given the labels of the tabs before it. */
+    static void clickTab(connect.widgets.BaseTabbedPanel tp, String... before) {
+        int x = 2 + 5;
+        for (String label : before)
+            x += tp.getFontMetrics(tp.getFont()).stringWidth(label) + 16;
+        post(tp, new Event(tp, 0, Event.MOUSE_DOWN, x, 5, 0, 0));
+    }
+
+    /** Click a node once, as selecting it does. */
+    static void click(TuxImage node) {
+        Event e = new Event(node, 0, Event.MOUSE_DOWN, 40, 5, 0, 0);
+        e.clickCount = 1;
+        post(node, e);
     }
 
     /** The button of a container with this label. */

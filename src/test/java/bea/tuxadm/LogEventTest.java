@@ -3,12 +3,8 @@ package bea.tuxadm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
-import browser.Browser;
-import gateway.Gateway;
 import java.awt.Checkbox;
 import java.awt.Choice;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.List;
@@ -17,35 +13,18 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* The log file viewer and the event monitor against the gateway. */
-class LogEventTest {
+class LogEventTest extends ConsoleCase {
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-    Browser browser;
     TuxImage server;
 
     @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        browser = Harness.browser(gw);
-        cntx = Harness.console(browser);
+    void start() {
         server = Harness.node(cntx, Harness.open(cntx, "Machines", "SITE1", "Groups", "GROUP1", "Servers"),
             "simpserv GROUP1/1");
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
     }
 
     /* suspend and resume the server, then resume it again, which is refused */
@@ -55,21 +34,6 @@ class LogEventTest {
         Harness.menu(cntx, server, 1054);
         Harness.await("resumed", () -> server.getLabel().endsWith("ACTIVE"));
         Harness.menu(cntx, server, 1054);
-    }
-
-    static <T> T find(Container c, Class<T> kind, int n) {
-        java.util.List<T> l = new ArrayList<>();
-        collect(c, kind, l);
-        return l.size() > n ? l.get(n) : null;
-    }
-
-    static <T> void collect(Container c, Class<T> kind, java.util.List<T> l) {
-        for (Component k : c.getComponents()) {
-            if (kind.isInstance(k))
-                l.add(kind.cast(k));
-            if (k instanceof Container)
-                collect((Container)k, kind, l);
-        }
     }
 
     static java.util.List<String> lines(List list) {
@@ -91,7 +55,7 @@ class LogEventTest {
         ToolBar tbar = (ToolBar)cntx.getSocketManager().getSubsystem("TOOLBAR");
         Harness.post(tbar.ulog_btn, new Event(tbar.ulog_btn, Event.ACTION_EVENT, null));
         Frame ulog = Harness.awaitValue("the log viewer", () -> Harness.window("Log File Viewer"));
-        List list = find(ulog, List.class, 0);
+        List list = Harness.find(ulog, List.class, 0);
         Harness.await("the log", () -> list.getItemCount() > 0);
         return ulog;
     }
@@ -100,12 +64,12 @@ class LogEventTest {
     void theLogShowsAMachinesLinesByDateSeverityTextAndFormat() {
         suspendAndResume();
         Frame ulog = logViewer();
-        List list = find(ulog, List.class, 0);
+        List list = Harness.find(ulog, List.class, 0);
         Harness.await("the changes", () -> lines(list).size() > 3);
         Harness.press(Harness.button(ulog, "+"));
-        Choice machine = find(ulog, Choice.class, 0), severity = find(ulog, Choice.class, 1);
-        TextField date = find(ulog, TextField.class, 0), filter = find(ulog, TextField.class, 1);
-        TextField init = find(ulog, TextField.class, 3);
+        Choice machine = Harness.find(ulog, Choice.class, 0), severity = Harness.find(ulog, Choice.class, 1);
+        TextField date = Harness.find(ulog, TextField.class, 0), filter = Harness.find(ulog, TextField.class, 1);
+        TextField init = Harness.find(ulog, TextField.class, 3);
 
         choose(machine, "SITE2");
         Harness.await("SITE2's lines", () -> lines(list).size() == 1 && list.getItem(0).contains(" SITE2 "));
@@ -131,8 +95,8 @@ class LogEventTest {
 
         Harness.press(Harness.button(ulog, "Format..."));
         Frame format = Harness.awaitValue("the format box", () -> Harness.window("Log File Format"));
-        find(format, Checkbox.class, 0).setState(false);
-        find(format, Checkbox.class, 2).setState(false);
+        Harness.find(format, Checkbox.class, 0).setState(false);
+        Harness.find(format, Checkbox.class, 2).setState(false);
         Harness.press(Harness.button(format, "OK"));
         Harness.await("lines without time or process", () -> lines(list).size() == 2
             && list.getItem(0).startsWith("SITE1 LIBTUX_CAT:"));
@@ -142,10 +106,10 @@ class LogEventTest {
     void searchFindsTheNextAndPreviousShownLineWithAText() {
         suspendAndResume();
         Frame ulog = logViewer();
-        List list = find(ulog, List.class, 0);
+        List list = Harness.find(ulog, List.class, 0);
         Harness.await("the changes", () -> lines(list).size() > 5);
         Harness.press(Harness.button(ulog, "+"));
-        TextField pattern = find(ulog, TextField.class, 2);
+        TextField pattern = Harness.find(ulog, TextField.class, 2);
 
         pattern.setText("RESUME");
         Harness.press(Harness.button(ulog, ">"));
@@ -162,7 +126,7 @@ class LogEventTest {
     void aChosenLinesHelpIsTheCatalogMessageOfThatLine() {
         suspendAndResume();
         Frame ulog = logViewer();
-        List list = find(ulog, List.class, 0);
+        List list = Harness.find(ulog, List.class, 0);
         Harness.await("the changes", () -> lines(list).size() > 5);
         for (int i : new int[] { list.getItemCount() - 1, 0 }) {
             list.select(i);
@@ -177,7 +141,7 @@ class LogEventTest {
     @Test
     void aSnapshotIsAFileOfTheShownLinesThatTheBrowserShows() throws Exception {
         Frame ulog = logViewer();
-        List list = find(ulog, List.class, 0);
+        List list = Harness.find(ulog, List.class, 0);
         Harness.press(Harness.button(ulog, "Snapshot"));
         Harness.await("the document", () -> browser.documents.size() == 1);
         String[] shown = browser.documents.get(0).split(" ");
@@ -191,7 +155,7 @@ class LogEventTest {
         ToolBar tbar = (ToolBar)cntx.getSocketManager().getSubsystem("TOOLBAR");
         Harness.post(tbar.evnt_btn, new Event(tbar.evnt_btn, Event.ACTION_EVENT, null));
         Frame events = Harness.awaitValue("the event monitor", () -> Harness.window("Event Monitor"));
-        List list = find(events, List.class, 0);
+        List list = Harness.find(events, List.class, 0);
 
         Harness.press(Harness.button(events, "Subscribe"));
         Harness.menu(cntx, server, 1053);
@@ -200,7 +164,7 @@ class LogEventTest {
 
         Harness.press(Harness.button(events, "Format..."));
         Frame format = Harness.awaitValue("the format box", () -> Harness.window("Event Format"));
-        find(format, Checkbox.class, 0).setState(false);
+        Harness.find(format, Checkbox.class, 0).setState(false);
         Harness.press(Harness.button(format, "OK"));
         Harness.press(Harness.button(events, "Unsubscribe"));
         Harness.menu(cntx, server, 1054);

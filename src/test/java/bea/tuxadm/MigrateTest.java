@@ -4,37 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
 import connect.widgets.TabbedPanel;
-import gateway.Gateway;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextArea;
-import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* Migrate: groups and machines to their backup, with progress. */
-class MigrateTest {
+class MigrateTest extends ConsoleCase {
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-
-    @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        cntx = Harness.console(Harness.browser(gw));
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
-    }
 
     /* the tool from the toolbar, on the groups tab, or from a node's popup menu */
     MigTool tool(int tab) {
@@ -43,9 +22,7 @@ class MigrateTest {
         MigTool tool = (MigTool)Harness.awaitValue("the tool", () -> Harness.window("Migrate"));
         Harness.await("the machines", () -> tool.migTabObj[0] != null && tool.migTabObj[0].fromChoice.countItems() > 0);
         if (tab == 1) {
-            TabbedPanel tp = (TabbedPanel)ActDeactTest.find(tool, TabbedPanel.class);
-            int x = 2 + tp.getFontMetrics(tp.getFont()).stringWidth("Machines") + 16 + 5;
-            Harness.post(tp, new Event(tp, 0, Event.MOUSE_DOWN, x, 5, 0, 0));
+            Harness.clickTab(Harness.find(tool, TabbedPanel.class, 0), "Machines");
             Harness.await("the groups", () -> tool.migTabObj[1].fromChoice.countItems() > 0);
         }
         return tool;
@@ -54,7 +31,7 @@ class MigrateTest {
     /* the progress window's text once it holds last */
     static String progress(String last) {
         Frame p = Harness.awaitValue("the progress window", () -> Harness.window("Migrating"));
-        TextArea out = (TextArea)ActDeactTest.find(p, TextArea.class);
+        TextArea out = Harness.find(p, TextArea.class, 0);
         Harness.await(last, () -> out.getText().contains(last));
         return out.getText();
     }

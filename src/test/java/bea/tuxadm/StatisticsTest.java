@@ -2,36 +2,25 @@ package bea.tuxadm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import connect.widgets.BaseTabbedPanel;
-import gateway.Gateway;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextField;
-import java.nio.file.Path;
 import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* Statistics: bar charts of the domain's load, refreshed on a timer. */
-class StatisticsTest {
+class StatisticsTest extends ConsoleCase {
 
     static final String[] TABS = { "Domain", "Machine", "Server", "Service", "Client", "CORBA Interface" };
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
     StatisticsTool st;
 
     @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        cntx = Harness.console(Harness.browser(gw));
+    void start() {
         ToolBar tbar = (ToolBar)cntx.getSocketManager().getSubsystem("TOOLBAR");
         Harness.post(tbar.stats_btn, new Event(tbar.stats_btn, Event.ACTION_EVENT, null));
         st = (StatisticsTool)Harness.awaitValue("the statistics", () -> Harness.window("Statistics"));
@@ -41,16 +30,11 @@ class StatisticsTest {
     @AfterEach
     void stop() {
         st.refresher.stop();
-        Harness.shutdown(gw);
     }
 
     void tab(int index) {
-        BaseTabbedPanel tp = st.btp;
-        int x = 2;
-        for (int i = 0; i < index; i++)
-            x += tp.getFontMetrics(tp.getFont()).stringWidth(TABS[i]) + 16;
         int[] before = st.chart.allValues;
-        Harness.post(tp, new Event(tp, 0, Event.MOUSE_DOWN, x + 5, 5, 0, 0));
+        Harness.clickTab(st.btp, Arrays.copyOf(TABS, index));
         Harness.await(TABS[index] + "'s chart", () -> st.currentQuery == index
             && (st.chart.noValues || st.chart.allValues != before));
     }
@@ -59,7 +43,7 @@ class StatisticsTest {
     int select(String... names) {
         Harness.press(Harness.button(st, "Select..."));
         Frame box = Harness.awaitValue("the selection box", () -> Harness.window("Select Objects"));
-        List list = LogEventTest.find(box, List.class, 0);
+        List list = Harness.find(box, List.class, 0);
         for (int i = 0; i < list.getItemCount(); i++)
             if (Arrays.asList(names).contains(list.getItem(i)))
                 list.select(i);
@@ -98,7 +82,7 @@ class StatisticsTest {
     void theChartRefreshesAtItsRateUntilHeldAndAgainWhenResumed() throws Exception {
         tab(2);
         select("simpserv GROUP1/1", "bankserv GROUP2/11");
-        TextField rate = LogEventTest.find(st, TextField.class, 0);
+        TextField rate = Harness.find(st, TextField.class, 0);
         rate.setText("1");
         Harness.post(rate, new Event(rate, Event.ACTION_EVENT, "1"));
 

@@ -3,47 +3,20 @@ package bea.tuxadm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import bea.tuxadm.tree.TuxImage;
-import gateway.Gateway;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.util.List;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /* The domain tree against the gateway: refresh, popup menus, folders, scrolling and search. */
-class TreeTest {
+class TreeTest extends ConsoleCase {
 
-    @TempDir
-    Path dir;
-
-    Gateway gw;
-    AdminContext cntx;
-
-    @BeforeEach
-    void start() throws Exception {
-        gw = Harness.gateway(dir);
-        cntx = Harness.console(Harness.browser(gw));
-    }
-
-    @AfterEach
-    void stop() {
-        Harness.shutdown(gw);
-    }
 
     TuxImage server(String label) {
         return Harness.node(cntx, Harness.open(cntx, "Machines", "SITE1", "Groups", "GROUP1", "Servers"), label);
-    }
-
-    static void click(TuxImage node) {
-        Event e = new Event(node, 0, Event.MOUSE_DOWN, 40, 5, 0, 0);
-        e.clickCount = 1;
-        Harness.post(node, e);
     }
 
     @Test
@@ -139,10 +112,10 @@ class TreeTest {
         TuxImage services = Harness.open(cntx, "Services");
         TuxImage next = Harness.node(cntx, services, "Next");
         assertEquals(5, services.getNChildren());
-        click(next);
+        Harness.click(next);
         Harness.node(cntx, services, "WITHDRAW");
         TuxImage prev = Harness.node(cntx, services, "Prev");
-        click(prev);
+        Harness.click(prev);
         Harness.node(cntx, services, "AUDIT");
     }
 
