@@ -88,8 +88,14 @@ final class Session implements Runnable {
             sendLine("OK");
             while ((line = readLine()) != null && !line.equals("DISCONNECT")) {
                 String[] f = split(line);
-                if (f[0].equals("MSG") && f.length > 4)
-                    handle(f[2], f[3], Integer.parseInt(f[1]), Arrays.copyOfRange(f, 4, f.length));
+                if (f[0].equals("MSG") && f.length > 4) {
+                    try {
+                        handle(f[2], f[3], Integer.parseInt(f[1]), Arrays.copyOfRange(f, 4, f.length));
+                    } catch (RuntimeException e) {
+                        // a message the stand-in cannot take is reported, and the link goes on
+                        System.err.println("gateway: session " + id + ": " + String.join(" ", f) + ": " + e);
+                    }
+                }
             }
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             if (!socket.isClosed())
