@@ -1054,16 +1054,16 @@ final class Session implements Runnable {
                 plan(o, activate, steps);
 
         int done = 0, n = 0;
+        String target = activate ? "ACTIVE" : "INACTIVE";
         for (Obj o : steps) {
             if (term) {
                 send(module, to, "RESP_TERM", "Terminated after " + done + " of " + steps.size() + " steps.", "END");
                 return;
             }
             n++;
-            String target = activate ? "ACTIVE" : "INACTIVE";
-            String why = activate ? canActivate(o) : canDeactivate(o, force);
             if (o.state().equals(target) || (!activate && o.state().equals("DEAD")))
                 continue;
+            String why = activate ? canActivate(o) : canDeactivate(o, force);
             if (why != null) {
                 send(module, to, resp, d.name(o) + ": " + why, "END");
             } else {
