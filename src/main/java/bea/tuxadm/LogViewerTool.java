@@ -283,7 +283,7 @@ public class LogViewerTool extends Frame implements SelBoxParent {
         if (lines > max) {
             Debug.println("ULOG TOOL REMOVING EXTRA ITEMS CUR="
                     + lines + " MAX=" + max);
-            info.delItems(0, lines - max);
+            info.delItems(0, lines - max - 1);
         }
     }
 

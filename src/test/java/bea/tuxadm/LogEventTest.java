@@ -128,7 +128,10 @@ class LogEventTest extends ConsoleCase {
         Frame ulog = logViewer();
         List list = Harness.find(ulog, List.class, 0);
         Harness.await("the changes", () -> lines(list).size() > 5);
-        for (int i : new int[] { list.getItemCount() - 1, 0 }) {
+        Harness.press(Harness.button(ulog, "+"));
+        enter(Harness.find(ulog, TextField.class, 4), "2");
+        Harness.await("two lines in view", () -> lines(list).size() == 2);
+        for (int i : new int[] { 1, 0 }) {
             list.select(i);
             Harness.post(list, new Event(list, Event.LIST_SELECT, new Integer(i)));
             String catalog = list.getItem(i).split(" ")[3];
