@@ -791,7 +791,8 @@ final class Session implements Runnable {
                 return f.label + " cannot be changed.";
             if (f.numeric() && !v.matches("-?[0-9]+"))
                 return f.label + " must be a number, not \"" + v + "\".";
-            if (f.format.startsWith("CHOICE:") && !Arrays.asList(f.values.split("\\|")).contains(v))
+            if (f.format.startsWith("CHOICE:") && !Arrays.asList(f.values.split("\\|")).contains(v)
+                    && !(creating && f.attr.equals("TA_STATE") && v.equals("NEW")))
                 return f.label + " cannot be " + v + ".";
         }
         for (String attr : a.keySet())
@@ -1081,7 +1082,7 @@ final class Session implements Runnable {
                     send(module, to, "JOINAPP", String.valueOf(id));
             }
             send(module, to, "SHOW_PROGRESS", String.valueOf(100 * n / steps.size()));
-            pause();
+            pause(d);
         }
         if (!activate && cls.equals("T_DOMAIN") && cmd.equals("DEACTIVATE")) {
             // the admin servers stop once the console's main link has left the application
@@ -1225,7 +1226,12 @@ final class Session implements Runnable {
                     send(module, to, "RESP_MIGRATE", d.name(s) + " stopped on " + from + ".", "END");
                 }
             g.set("TA_LMID", dest + "," + from);
-            treeChanged(g, to);
+            // every console of the domain moves the group to its new machine's folders
+            for (Session s : gw.sessions())
+                if (s.domain == d) {
+                    s.send("TREE", "TREE", node(g, "CHANGENODE"));
+                    s.send("TREE", "TREE", newNode(g));
+                }
             send(module, to, "RESP_MIGRATE", "Group " + g.get("TA_SRVGRP") + " migrated from " + from + " to " + dest
                 + ".", "END");
             gw.changed(d, dest, "DBBL.1.1.0", "LIBTUX_CAT:1210", ".SysGroupMigrate",
@@ -1233,7 +1239,7 @@ final class Session implements Runnable {
             if (wasActive)
                 restart.add("TA_SRVGRP=" + g.get("TA_SRVGRP"));
             send(module, to, "SHOW_PROGRESS", String.valueOf(100 * ++n / groups.size()));
-            pause();
+            pause(d);
         }
         send(module, to, "FINAL_RESP_MIGRATE", n + " group(s) migrated to " + dest + ".", "END");
         if (restart.isEmpty()) {
@@ -1252,9 +1258,10 @@ final class Session implements Runnable {
         return lm.length > 1 ? lm[1] : null;
     }
 
-    private void pause() {
+    /** Wait between two steps of a progress run, leaving the domain to the console's other requests. */
+    private void pause(Domain d) {
         try {
-            Thread.sleep(gw.stepDelay);
+            d.wait(gw.stepDelay);
         } catch (InterruptedException e) {
         }
     }

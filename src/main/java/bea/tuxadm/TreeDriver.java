@@ -791,6 +791,7 @@ public class TreeDriver implements Subsystem
 	{
 		Tree.deleteImage(node);
 		v.removeElement(node);
+		if (v.size()==0) MIBObjectTable.remove(node.MIBobj);
 	}
     }
 

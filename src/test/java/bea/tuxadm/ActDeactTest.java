@@ -128,7 +128,14 @@ class ActDeactTest extends ConsoleCase {
 
         tool = tool("Activate");
         tool.tabObj[0].checkbox.setState(true);
-        out = run(tool, "Activating the Domain", "objects activated.");
+        run(tool, "Activating the Domain", "Domain simapp activated.");
+        ConfTool cf = cntx.getConfTool();
+        Harness.click(Harness.node(cntx, Harness.open(cntx, "Machines"), "SITE3"));
+        Harness.await("a machine's form during the run", () -> cf.isShowing() && "T_MACHINE".equals(cf.getClassName()));
+        TextArea progress = Harness.find(Harness.window("Activating the Domain"), TextArea.class, 0);
+        assertFalse(progress.getText().contains("objects activated."));
+        Harness.await("the end of the run", () -> progress.getText().contains("objects activated."));
+        out = progress.getText();
         assertTrue(out.contains("Machine SITE3 (tuxhost3) activated."), out);
         Harness.await("the domain up", () -> root.getLabel().equals("simapp - ACTIVE"));
     }

@@ -62,16 +62,16 @@ class FormTest extends ConsoleCase {
         TuxImage site2 = machine("SITE2");
         ConfTool cf = form(site2, "T_MACHINE");
         type(field(cf, "TA_PMID"), "tuxhost9");
-        Harness.press(cf.change);
-
-        Harness.await("the new label", () -> site2.getLabel().equals("SITE2 (tuxhost9) - ACTIVE"));
-        Harness.await("the refreshed form", () -> field(cf, "TA_PMID") != null
-            && field(cf, "TA_PMID").getText().equals("tuxhost9") && !field(cf, "TA_PMID").isDirty());
-
         type(field(cf, "TA_MAXACCESSERS"), "many");
         Harness.press(cf.change);
         Harness.awaitValue("the refusal", () -> Harness.windowWith("Most accessers: must be a number, not \"many\"."));
-        assertTrue(site2.getLabel().equals("SITE2 (tuxhost9) - ACTIVE"));
+        assertTrue(site2.getLabel().equals("SITE2 (tuxhost2) - ACTIVE"));
+
+        type(field(cf, "TA_MAXACCESSERS"), "60");
+        Harness.press(cf.change);
+        Harness.await("the new label", () -> site2.getLabel().equals("SITE2 (tuxhost9) - ACTIVE"));
+        Harness.await("the refreshed form", () -> field(cf, "TA_PMID") != null
+            && field(cf, "TA_PMID").getText().equals("tuxhost9") && !field(cf, "TA_PMID").isDirty());
     }
 
     @Test
@@ -101,24 +101,24 @@ class FormTest extends ConsoleCase {
 
     @Test
     void newCreatesAnObjectOrShowsTheWindowAgainWithWhyNot() {
-        ConfTool cf = form(machine("SITE1"), "T_MACHINE");
+        TuxImage servers = Harness.open(cntx, "Machines", "SITE1", "Groups", "GROUP1", "Servers");
+        ConfTool cf = form(Harness.node(cntx, servers, "simpserv GROUP1/1"), "T_SERVER");
         Harness.press(cf.create);
         Frame created = Harness.awaitValue("the new object window", () -> Harness.window("Create New Object"));
         NewScreen ns = (NewScreen)created;
-        assertEquals("T_MACHINE", ns.clsname);
+        assertEquals("T_SERVER", ns.clsname);
         java.util.List<TextField> f = Harness.fields(ns);
-        f.get(0).setText("SITE1");
-        f.get(1).setText("tuxhost4");
-        f.get(2).setText("/opt/tuxedo");
-        f.get(3).setText("/opt/apps/simapp");
+        f.get(0).setText("GROUP1");
+        f.get(1).setText("1");
+        f.get(2).setText("newserv");
         Harness.press(Harness.button(ns, "Create"));
-        Harness.awaitValue("the refusal", () -> Harness.windowWith("That T_MACHINE already exists."));
+        Harness.awaitValue("the refusal", () -> Harness.windowWith("That T_SERVER already exists."));
         assertTrue(ns.isShowing());
 
-        f.get(0).setText("SITE4");
+        f.get(1).setText("7");
         Harness.press(Harness.button(ns, "Create"));
-        Harness.awaitValue("the confirmation", () -> Harness.windowWith("Created Machine SITE4 (tuxhost4)."));
-        Harness.node(cntx, Harness.node(cntx, null, "Machines"), "SITE4 (tuxhost4) - INACTIVE");
+        Harness.awaitValue("the confirmation", () -> Harness.windowWith("Created Server newserv GROUP1/7."));
+        Harness.node(cntx, servers, "newserv GROUP1/7 - INACTIVE");
         Harness.await("the window dismissed", () -> !ns.isDisplayable());
     }
 

@@ -118,9 +118,14 @@ final class Harness {
         post(tree, new Event(tree, 20001, new Integer(item)));
     }
 
+    /** Wait for a condition, read on the AWT event thread between the console's handlers. */
     static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        boolean[] met = new boolean[1];
+        for (;;) {
+            onEventThread(() -> met[0] = condition.getAsBoolean());
+            if (met[0])
+                return;
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);
             try {
@@ -220,8 +225,12 @@ final class Harness {
 
     /** Post an event as AWT does: on its event thread. */
     static void post(Component c, Event e) {
+        onEventThread(() -> c.postEvent(e));
+    }
+
+    static void onEventThread(Runnable r) {
         try {
-            java.awt.EventQueue.invokeAndWait(() -> c.postEvent(e));
+            java.awt.EventQueue.invokeAndWait(r);
         } catch (Exception x) {
             fail(x);
         }

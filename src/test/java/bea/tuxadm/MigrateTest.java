@@ -40,6 +40,7 @@ class MigrateTest extends ConsoleCase {
     void aGroupMovesToItsBackupAndItsServersComeBackThere() {
         TuxImage site1Groups = Harness.open(cntx, "Machines", "SITE1", "Groups");
         TuxImage group1 = Harness.node(cntx, site1Groups, "GROUP1");
+        TuxImage site2Groups = Harness.open(cntx, "Machines", "SITE2", "Groups");
         MigTool tool = tool(1);
         MigTabObject groups = tool.migTabObj[1];
         groups.fromChoice.select("GROUP1");
@@ -51,6 +52,7 @@ class MigrateTest extends ConsoleCase {
         String out = progress("1 group(s) migrated to SITE2.");
         assertTrue(out.contains("Group GROUP1 migrated from SITE1 to SITE2."), out);
         Harness.await("the group gone from SITE1", () -> group1.getParent() == null);
+        Harness.node(cntx, site2Groups, "GROUP1");
 
         Frame again = Harness.awaitValue("the question", () -> Harness.windowWith("Activate them on SITE2?"));
         Harness.press(Harness.button(again, "Yes"));
@@ -58,9 +60,11 @@ class MigrateTest extends ConsoleCase {
         assertTrue(out.contains("Server simpserv GROUP1/1 activated."), out);
 
         ToolBar tbar = (ToolBar)cntx.getSocketManager().getSubsystem("TOOLBAR");
-        TuxImage site2Groups = Harness.open(cntx, "Machines", "SITE2", "Groups");
         Harness.post(tbar.refresh_btn, new Event(tbar.refresh_btn, Event.ACTION_EVENT, null));
         Harness.node(cntx, site2Groups, "GROUP1 - ACTIVE");
+        bea.tuxadm.tree.TuxTree tree = cntx.getTree().Tree;
+        assertEquals(1, java.util.stream.IntStream.range(0, tree.countComponents())
+            .filter(i -> tree.getNode(i).getLabel().startsWith("GROUP1 ")).count());
     }
 
     @Test
