@@ -241,9 +241,9 @@ public class ImageListBox extends Panel
 	 * make index the only selected item and show it
 	 */
 	public synchronized void select(int index) {
-		setAll(false);
 		ListItem item = item(index);
 		if (item != null) {
+			setAll(false);
 			item.bSelected = true;
 			anchor = index;
 			makeVisible(index);
@@ -355,8 +355,8 @@ public class ImageListBox extends Panel
 	 * scroll as little as needed for index to be in view
 	 */
 	public void makeVisible(int index) {
-		if (index < 0) {
-			return;
+		if (index < 0 || size().height == 0) {
+			return;		// not placed yet: every row is in view from the top
 		}
 		int rows = visibleRows();
 		if (index < nTopRow) {
@@ -512,6 +512,17 @@ public class ImageListBox extends Panel
 			}
 		}
 		return super.handleEvent(event);
+	}
+
+	/*
+	 * a click gives the list the keyboard focus, which AWT does not give a
+	 * panel with children; subclasses that handle the mouse themselves too
+	 */
+	public boolean postEvent(Event event) {
+		if (event.id == Event.MOUSE_DOWN && event.target == this && ! bComboMode) {
+			requestFocus();
+		}
+		return super.postEvent(event);
 	}
 
 	protected int mouseCalcIndex(int y) {

@@ -28,6 +28,8 @@ public class KeyPressManagerPanel extends Panel
 	public synchronized void setTabStop(Component c) {
 		if (c != null && ! vTabStops.contains(c)) {
 			vTabStops.addElement(c);
+			// Tab and Shift+Tab come to handleEvent, not to AWT's focus traversal
+			c.setFocusTraversalKeysEnabled(false);
 		}
 	}
 

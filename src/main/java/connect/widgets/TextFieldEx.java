@@ -1,6 +1,7 @@
 package connect.widgets;
 
 import java.awt.Dimension;
+import java.awt.Event;
 import java.awt.Font;
 import java.awt.TextField;
 
@@ -14,6 +15,8 @@ public class TextFieldEx extends TextField
 	private boolean bOsFlag = false;
 	/** ID number to attach to the object. */
 	public int nTextFieldId = -1;
+	private String sTaken = null;		// the text after a key that a handler took
+	private int nTakenStart, nTakenEnd;
 	
 	public TextFieldEx()
 	{
@@ -54,6 +57,36 @@ public class TextFieldEx extends TextField
 			bOsFlag = false;
 	}
 	
+	/*
+	 * A key press that handleEvent takes still has its character typed into
+	 * the field by the peer: what the field showed once its handlers were
+	 * done is put back at the key's release, or at the next key or focus loss.
+	 */
+	public boolean postEvent(Event evt)
+	{
+		if (sTaken != null && (evt.id == Event.KEY_PRESS || evt.id == Event.KEY_RELEASE
+				|| evt.id == Event.LOST_FOCUS))
+		{
+			super.setText(sTaken);
+			select(nTakenStart, nTakenEnd);
+			sTaken = null;
+		}
+		boolean bTaken = super.postEvent(evt);
+		if (bTaken && evt.id == Event.KEY_PRESS)
+		{
+			sTaken = getText();
+			nTakenStart = getSelectionStart();
+			nTakenEnd = getSelectionEnd();
+		}
+		return(bTaken);
+	}
+
+	public void setText(String s)
+	{
+		sTaken = null;		// a text set since the key is kept
+		super.setText(s);
+	}
+
 	public Dimension preferredSize()
 	{
 		Dimension d = super.preferredSize();

@@ -2,12 +2,16 @@ package connect.widgetspro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import connect.widgets.ComboBox;
+import connect.widgets.ImageListBox;
 import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.Robot;
 import java.awt.Scrollbar;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +79,30 @@ class ListAndScrollTest {
 
 		press(column, rowY(column, 2, 1), Event.CTRL_MASK);
 		assertArrayEquals(new int[] {1, 3}, mclb.getSelectedIndexes());
+	}
+
+	@Test
+	void listsKeepEveryRowInReachAndTakeTheKeysAfterAClick() throws Exception {
+		MultiColumnListBox mclb = listOfFiveRows();
+		mclb.setMultipleSelections(false);
+		mclImageListBox column = column(mclb, 0);
+		press(column, rowY(column, 1, 1), 0);
+		Robot robot = new Robot();
+		robot.keyPress(KeyEvent.VK_DOWN);
+		robot.keyRelease(KeyEvent.VK_DOWN);
+		robot.waitForIdle();
+		assertArrayEquals(new int[] {2}, mclb.getSelectedIndexes());
+
+		// the month chosen before the calendar is shown: the list still starts at January
+		frame.removeAll();
+		Calendar calendar = new Calendar(new java.util.Date(126, 5, 15));
+		frame.add("Center", calendar);
+		frame.validate();
+		ComboBox months = (ComboBox)calendar.getComponent(0);
+		ImageListBox list = (ImageListBox)months.getComponent(0);
+		press(months.getComponent(2), 5, 0);
+		press(list, 2 + list.getFontMetrics(list.getFont()).getHeight() / 2, 0);
+		assertEquals("January", months.getSelectedItem());
 	}
 
 	@Test
