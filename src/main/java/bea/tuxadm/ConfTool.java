@@ -296,13 +296,13 @@ public class ConfTool extends Panel implements Subsystem {
 			constrain(tobj[i].getPanel(), ta, c, r, 1, 1, GridBagConstraints.WEST);
 		}
 		if (xs.equals("CHOICE")) {
+			cho = new MyChoice();
 			if (st.hasMoreTokens()) {
 				StringTokenizer svals = new StringTokenizer(cs, "|");
 
 				String choices = new String (st.nextToken());
 				StringTokenizer npool = new StringTokenizer(choices, "|");
 				k = 0;
-				cho = new MyChoice();
 				while(npool.hasMoreTokens()) {
 					String item = npool.nextToken();
 					cho.addItem(item);
@@ -314,7 +314,7 @@ public class ConfTool extends Panel implements Subsystem {
 					if (vs.equals(sxs)) {
 						ww = k;
 					}
-					choiceTbl.put (item,sxs);
+					choiceTbl.put (n+"="+item,sxs);
 					k++;
 				}
 
@@ -341,7 +341,7 @@ public class ConfTool extends Panel implements Subsystem {
 		String to_module, long field6) {
 
 	String st;
-	String displayBtnNames[]  = new String[10];
+	String displayBtnNames[]  = new String[100];
 	int    x=0;
 	int    q,k,n=0;
 	int			x1=0;
@@ -497,7 +497,7 @@ public class ConfTool extends Panel implements Subsystem {
 					}
 				}
 				KeyPressManagerPanel tpanel = tobj[i].getPanel();
-				for (l=0; l<q; l++) {
+				for (l=0; l<30; l++) {
 					if (rows[l] != null) {
 						tpanel.setTabStop(rows[l]);
 					}
@@ -588,7 +588,7 @@ public class ConfTool extends Panel implements Subsystem {
 		xx = new StringBuffer("TA_CLASS=").append(getClassName()).toString();
 		ss[i++] = new String(xx);
 
-		for (q = 0; q < tabcnt; q++) {
+		for (q = 0; q < FOLDER_MAX; q++) {
 			for (k = 0; k <tobj[q].getPobjcnt(); k++) {
 				String attrName = (tobj[q].getPobj(k).getAttrName());
 				String compType = (tobj[q].getPobj(k).getCompType());
@@ -599,7 +599,7 @@ public class ConfTool extends Panel implements Subsystem {
 				value = new String (tobj[q].getPobj(k).getText());
 				String maptemp;
 				if (compType.equals("CHOICE")) {
-					maptemp = (String)choiceTbl.get (value);
+					maptemp = (String)choiceTbl.get (attrName+"="+value);
 					if (maptemp != null)
 						value = new String (maptemp);
 				}
@@ -644,7 +644,7 @@ public class ConfTool extends Panel implements Subsystem {
 		xx =  new String("TA_STATE=INVALID");
 		ss[i++] = new String(xx);
 
-		for (q = 0; q < tabcnt; q++) {
+		for (q = 0; q < FOLDER_MAX; q++) {
 			for (k = 0; k <tobj[q].getPobjcnt(); k++) {
 				String attrName = (tobj[q].getPobj(k).getAttrName());
 				String compType = (tobj[q].getPobj(k).getCompType());
@@ -652,7 +652,7 @@ public class ConfTool extends Panel implements Subsystem {
 				value = new String (tobj[q].getPobj(k).getText());
 				String maptemp;
 				if (compType.equals("CHOICE")) {
-					maptemp = (String)choiceTbl.get (value);
+					maptemp = (String)choiceTbl.get (attrName+"="+value);
 					if (maptemp != null)
 						value = new String (maptemp);
 				}

@@ -13,7 +13,7 @@ class ConfirmInfo extends CenteredDialog {
 
     /** OK button handler */
     public boolean action( Event ev, Object arg ) {
-	hide();
+	dispose();
         return true;
     }
 }

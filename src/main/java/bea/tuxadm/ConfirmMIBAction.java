@@ -15,7 +15,7 @@ class ConfirmMIBAction extends CenteredDialog {
         if (evt.target.equals(OKbutton)) {
             AdminContext.getDefaultContext().getSocketManager().sendMessage("TREE", "ConfTool", MIBMessage);
         }
-        hide();
+        dispose();
         return true;
     }
 }

@@ -123,7 +123,7 @@ public class EventTool
     }
 
     public String[] displayUpdate (CurrentStatus cs) {
-      String f[] = new String[20];
+      String f[] = new String[2 + cs.getNumberCheckboxes()];
       f[0] = "CHANGEFORMAT";
       int i=0;
       while (i < cs.getNumberCheckboxes()) {

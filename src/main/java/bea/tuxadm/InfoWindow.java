@@ -315,17 +315,18 @@ class InfoWindow extends Frame {
         }
 	else if (e.target.equals(helpButton))
         {
+          AdminContext help = getContext() != null ? getContext() : AdminContext.getDefaultContext();
           if ( getActionCode() == 0 )
           {
-	    getContext().TuxHelp.showTuxHelp("A_12");
+	    help.TuxHelp.showTuxHelp("A_12");
 	  }
           else if ( getActionCode() == 1 )
           {
-	    getContext().TuxHelp.showTuxHelp("A_13");
+	    help.TuxHelp.showTuxHelp("A_13");
 	  }
           else if ( getActionCode() == 2 )
           {
-	    getContext().TuxHelp.showTuxHelp("A_14");
+	    help.TuxHelp.showTuxHelp("A_14");
 	  }
           return true;
         }

@@ -74,8 +74,7 @@ class KobixxBarChart extends Canvas
 		this.barLabels = barLabels;
 
 		// Calculate longest possible value label
-		g = offscreen.getGraphics();
-		fontMetrics = g.getFontMetrics();
+		fontMetrics = getFontMetrics(getFont());
 
 		maxLabelWidth = 0;
 

@@ -448,9 +448,8 @@ public class LogViewerTool extends Frame implements SelBoxParent {
                     show();
                     break find_it;
                 }
-        found = false;
 
-        if (found != false) {
+        if (found == false) {
             info.select(owner.searchForExpression(
                     info.getSelectedIndex(), pattern.getText(),
                     false));
@@ -481,9 +480,8 @@ public class LogViewerTool extends Frame implements SelBoxParent {
                     show();
                     break find_it;
                 }
-        found = false;
 
-        if (found != false) {
+        if (found == false) {
             info.select(owner.searchForExpression(
                     info.getSelectedIndex(), pattern.getText(), true));
             layout();

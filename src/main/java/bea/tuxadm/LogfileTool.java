@@ -330,7 +330,7 @@ public class LogfileTool implements LogViewerControl, Subsystem {
     public String[] displayUpdate(CurrentStatus currentStatus) {
         String catmsg;
 
-        String[] sbuf = new String[20];
+        String[] sbuf = new String[7 + currentStatus.getNumberCheckboxes()];
 
         sbuf[0] = "UPDATEULOG";
         sbuf[1] = "TA_LMID=" + currentStatus.getMachine();

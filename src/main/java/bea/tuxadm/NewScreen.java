@@ -308,7 +308,7 @@ public class NewScreen extends Frame {
             comp[pobj[i].getRow()] = pobj[i].getComp();
         }
 
-        for (i = 0; i < getObjCnt(); i++) {
+        for (i = 0; i < maxrows; i++) {
             if (comp[i] != null) {
                 screen.setTabStop(comp[i]);
                 if (focus == null) {
@@ -406,7 +406,7 @@ public class NewScreen extends Frame {
 		return true;
 
 	    } else if (str_Cancel.equals(arg)) {
-		dispose();
+		dismiss(ident);
 		return true;
             }
 	}
@@ -415,7 +415,7 @@ public class NewScreen extends Frame {
 
     public boolean handleEvent(Event event) {
         if (event.id == 201) {
-	    dispose();
+	    dismiss(ident);
             return(true);
         }
         return(super.handleEvent(event));	

@@ -50,7 +50,7 @@ implements Subsystem, Runnable, Confirmable {
    private final static int CONFIRM_TERM=0;
    private final static int CONFIRM_MIG=1;
    private final static int CONFIRM_RESTART=2;
-   private boolean keepRunning=true;
+   private volatile boolean keepRunning=true;
 
    /*
      Constructor for the ProgressWindow object.
@@ -107,7 +107,7 @@ implements Subsystem, Runnable, Confirmable {
 	    for(; msg[idx]!=null; idx++) {
 		deactAdminCmd[idx-1]=new String(msg[idx]);
 	    }
-	    deactAdminCmd[idx]=null;
+	    deactAdminCmd[idx-1]=null;
 	    getContext().setProgWindow(this);	
 	    return;
 	} else if(msg[0].equals("MIG_CLEANUP")) {
@@ -158,6 +158,7 @@ implements Subsystem, Runnable, Confirmable {
 	    } else if(msg[0].equals("MIG_NODEST")) {
 		info=new InfoWindow(msg[2],msg[1],
 				genericMethods.getGUIlabel(0));	
+		stopRunningThread();
 		getSock().sendMessage(to, from, "DO_TPTERM");
                 getSock().dispose();
 		dispose();

@@ -28,6 +28,7 @@ public void invertPaint()
 	Dimension d = size();
 	g.setColor( getBackground() );
 	g.fill3DRect( 0, 0, d.width, d.height, false );
+	g.dispose();
 }
 public boolean mouseEnter( Event e, int x, int y )
 {

@@ -78,7 +78,7 @@ class SelectionBox extends Frame {
             
             selectList.addItem(names[n].replace('|', ' '));
             
-            if (listHash.get(names[n].replace('|', ' ')) != null) {
+            if (listHash != null && listHash.get(names[n].replace('|', ' ')) != null) {
                 Debug.println("Selecting item:" + names[n]);
                 
                 selectList.select(n);

@@ -233,7 +233,11 @@ public class StatisticsTool extends Frame implements Timed, Subsystem {
 				refresher.start();
 			}
 		} else if (evt.target == refreshRate) {
-			rate = Integer.parseInt(refreshRate.getText());
+			try {
+				rate = Integer.parseInt(refreshRate.getText());
+			} catch (NumberFormatException e) {
+				return true;
+			}
 
 			if (rate == 0) {
 				if (holdButton.getLabel().equals(holdLabel)) {

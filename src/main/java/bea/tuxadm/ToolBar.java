@@ -551,8 +551,8 @@ String[] open_dom_str = new String[6];
 	    while (to[i] != null) {
 		StringTokenizer st = new StringTokenizer(to[i], "=");
 		
-		String name = new String(st.nextToken());
-		String value = new String(st.nextToken());
+		String name = sock.name(to[i]);
+		String value = sock.val(to[i]);
 		if (name.equals("DOMAINNAME"))
 		    domain = value;
 		else if (name.equals("TUXCONFIG"))

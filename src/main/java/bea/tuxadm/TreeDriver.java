@@ -346,7 +346,11 @@ public class TreeDriver implements Subsystem
 					if (pos==-1) newMachineLMID = lmidline;
      				else 		    newMachineLMID = lmidline.substring(0,pos);							
 					if (!newMachineLMID.equals(machineLMID)) 
+					{
 							deleteNode(tn);
+							i--;
+							continue;
+					}
 				}
 			}
 			tn.changeImage(cri,image);
@@ -759,6 +763,10 @@ public class TreeDriver implements Subsystem
 								Tree.addImage(folder_list[j],pp,ik++,0,false);
 						}
 					}
+					// the next representation gets folders of its own
+					fi = 0; i = 0;
+					while(path[i] != null)
+						folder_list[fi++] = new Folder(this, gen_context, Tree, path[i++], path[i++], path[i++]);
 				} // typee = 1
 			} // fold not expanded
 		}// if instanceof Folder
@@ -789,6 +797,8 @@ public class TreeDriver implements Subsystem
 	Vector v = (Vector)MIBObjectTable.get(node.MIBobj);
 	if (v!=null) 
 	{
+		Folder pr = (Folder)Tree.getParent(node);
+		if (pr!=null) pr.all_nodes.removeElement(node);
 		Tree.deleteImage(node);
 		v.removeElement(node);
 		if (v.size()==0) MIBObjectTable.remove(node.MIBobj);

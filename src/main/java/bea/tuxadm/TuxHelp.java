@@ -135,7 +135,7 @@ public class TuxHelp {
     public boolean resetTuxHelp() {
 	try {
 	    URL url = new URL(helpbase+contextfilename);
-	    url.openStream();
+	    url.openStream().close();
 	} catch (MalformedURLException e) {
 	    Debug.println("Invalid URL: "+helpbase+contextfilename+": "+
 			  e.getMessage());

@@ -7,7 +7,7 @@ package bea.tuxadm;
 public class WorkIndicator extends Thread {
 
     private ToolBar tbar;
-    private boolean is_busy;
+    private volatile boolean is_busy;
 
     public WorkIndicator(ToolBar tbar) {
 	this.tbar = tbar;

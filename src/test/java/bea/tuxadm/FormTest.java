@@ -152,4 +152,19 @@ class FormTest extends ConsoleCase {
         assertTrue(browser.documents.get(0).endsWith("/guiguide/classes.htm#C_MACHINE tuxhelp"), browser.documents.get(0));
         assertTrue(browser.documents.get(1).endsWith("/guiguide/fields.htm#21 tuxhelp"), browser.documents.get(1));
     }
+
+    @Test
+    void aChoiceWithoutValuesAndANewWindowWhoseRowsStartAtOneStillShow() {
+        ConfTool cf = form(machine("SITE1"), "T_MACHINE");
+        Harness.onEventThread(() -> cf.handleMessage(new String[] { "TA_CLASS=T_MACHINE", "CMD=BuildLabel",
+            "label=Machine type:", "r=0", "c=0", "t=0", "tlabel=General", "CMD=BuildEdit", "name=TA_TYPE", "v=",
+            "r=0", "c=1", "i=25", "t=0", "s=0", "ch=", "f=CHOICE", "CMD=BuildButtons", "DONE", null },
+            "ConfTool", "DETAILS", 0));
+        assertEquals(0, ((Choice)field(cf, "TA_TYPE").getComp()).getItemCount());
+
+        Harness.onEventThread(() -> cf.handleMessage(new String[] { "CMD=BuildNewLabel", "TA_CLASS=T_MACHINE",
+            "CMD=BuildNewLabel", "label=Logical machine:", "r=1", "c=0", "end", "CMD=BuildNewEdit", "name=TA_LMID",
+            "v=", "r=1", "c=1", "i=20", "ch=", "f=TF", "CMD=BuildNewButtons", "DONE", null }, "ConfTool", "DETAILS", 0));
+        Harness.awaitValue("the new object window", () -> Harness.window("Create New Object"));
+    }
 }

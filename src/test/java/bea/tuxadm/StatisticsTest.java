@@ -117,4 +117,21 @@ class StatisticsTest extends ConsoleCase {
         assertEquals(2, st.chart.numValues);
         assertEquals("DBBL|ADM1/1", st.chart.barLabels[0]);
     }
+
+    @Test
+    void aChartTakesValuesBeforeItIsPaintedAndATabWithoutValuesStillOffersItsObjects() {
+        KobixxBarChart fresh = new KobixxBarChart(null);
+        Frame f = new Frame();
+        f.add("Center", new connect.widgetspro.ScrollingPanel(fresh, 600, 280));
+        f.addNotify();
+        Harness.onEventThread(() -> fresh.setValues(new java.awt.Color[] { java.awt.Color.red },
+            new String[] { "Requests done" }, 1, new int[] { 3 }, new String[] { "simpserv|GROUP1/1" }, 1));
+        assertEquals(3, fresh.allValues[0]);
+        f.dispose();
+
+        tab(5);
+        Harness.onEventThread(() -> st.handleMessage(new String[] { "SETSTATISTICS", "C=CORBA Interface",
+            "N=BankIF|GROUP2", null }, "STATISTICS", st.getName(), 0));
+        assertEquals(1, select());
+    }
 }

@@ -43,7 +43,7 @@ public class ImageStrip {
     Rectangle origRect = g.getClipRect();
     g.clipRect(x,y,image_w,image_h);
     g.drawImage(strip,-image_index*image_w + x,y,observer);
-    g.clipRect(origRect.x - x,origRect.y - y,origRect.width,origRect.height);
+    g.setClip(origRect);
   }
 
   public int getWidth() {

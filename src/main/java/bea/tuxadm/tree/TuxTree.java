@@ -232,7 +232,7 @@ public class TuxTree extends Panel
 	public void showImage (TuxImage img)
 		{
 		int i = img.id;
-		if ((i < firstVisibleItem) || (i > firstVisibleItem + VBar.getVisible()))
+		if ((i < firstVisibleItem) || (i >= firstVisibleItem + VBar.getVisible()))
 			{
 			firstVisibleItem = i;
 
