@@ -358,7 +358,7 @@ public class ButtonBlank extends Canvas implements Runnable {
 					return true;
 				}
 				case Event.MOUSE_UP: {
-					if (bInside && bRunning) {
+					if (bRunning) {
 						thread.stop();
     					bRunning = false;
 					}

@@ -265,7 +265,7 @@ public class ComboBox extends Panel
 	 * select index in the listbox
 	 */
 	public synchronized void select(int index) {
-		if (index >= 0 && index <= list.countItems()) {
+		if (index >= 0 && index < list.countItems()) {
 			list.select(index);
 			editBox.setText(list.getSelectedItem());
 			if (bOsFlag) {

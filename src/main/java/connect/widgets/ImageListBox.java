@@ -158,7 +158,9 @@ public class ImageListBox extends Panel
 		for (int i = last; i >= first; i--) {
 			vItems.removeElementAt(i);
 		}
-		if (anchor >= vItems.size()) {
+		if (anchor > last) {
+			anchor -= last - first + 1;
+		} else if (anchor >= first) {
 			anchor = -1;
 		}
 		fixTopRow();

@@ -219,17 +219,17 @@ public class ImagedButton extends ButtonBlank {
         currentImage = null;
         if (isEnabled()) {
             if (isPressed()) {
-                if (bToggleMode && !bUseImageAlternate) {
+                if (bToggleMode && bUseImageAlternate) {
                     currentImage = imageAltPressed;
                 } else currentImage = imagePressed;
             } else if (isChecked()) {
-                if (bToggleMode && !bUseImageAlternate) {
+                if (bToggleMode && bUseImageAlternate) {
                     currentImage = imageAltChecked;
                 } else currentImage = imageChecked;
-            } else if (bToggleMode && !bUseImageAlternate) {
+            } else if (bToggleMode && bUseImageAlternate) {
                 currentImage = imageAlternate;
             } else currentImage = imageNormal;
-        } else if (bToggleMode && !bUseImageAlternate) {
+        } else if (bToggleMode && bUseImageAlternate) {
             currentImage = imageAltDisabled;
         } else currentImage = imageDisabled;
         if (currentImage != null) {

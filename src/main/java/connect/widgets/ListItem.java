@@ -67,7 +67,7 @@ class ListItem {
     if (this.image != null) {
       sOutput += " [Image]";
     }
-    if (this.color != Color.black) {
+    if (this.color != null && this.color != Color.black) {
       sOutput += " [Colored]";
     }
     if (bEnabled) {

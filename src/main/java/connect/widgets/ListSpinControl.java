@@ -211,7 +211,8 @@ public final class ListSpinControl extends Panel {
     FontMetrics fm;
     if (f != null) {
       fm = this.getFontMetrics(f);
-      d.width  = Math.max(fm.stringWidth(Integer.toString(min)), fm.stringWidth(Integer.toString(max)))+40;
+      for (int j = 0; j < length; j++)
+        d.width  = Math.max(d.width, fm.stringWidth((String)v.elementAt(j))+40);
       d.height = fm.getHeight() + 8;
     }
     if (d.width  < 40) d.width  = 40;

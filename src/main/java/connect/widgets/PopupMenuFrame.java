@@ -37,7 +37,7 @@ class PopupMenuFrame extends Frame {
 	PopupMenuFrameItem	paintItem;
 	int				fontHeight;
 	int				xSubmenu, ySubmenu;
-	int   yLoc, xTextLoc, row, i, paintCount;
+	int   yLoc, xTextLoc = 22, row, i, paintCount;
 	Insets insets;
 	
 	public PopupMenuFrame(Component parentComponent,Frame parentFrame,String sLabel,int eventId) {
@@ -133,6 +133,9 @@ class PopupMenuFrame extends Frame {
 	public void show() {
 		if (isVisible()) {
 			requestFocus();
+		} else {
+			updateSize( true );
+			super.show();
 		}
 	}
 	public void show(boolean cond) {

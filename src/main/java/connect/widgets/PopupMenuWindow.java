@@ -36,7 +36,7 @@ class PopupMenuWindow extends Window {
     FontMetrics		fm;
     PopupMenuWindowItem	paintItem;
     int				fontHeight;
-    int   xSubmenu, ySubmenu, yLoc, xTextLoc, row, i, paintCount;
+    int   xSubmenu, ySubmenu, yLoc, xTextLoc = 22, row, i, paintCount;
 	
 	// True when the window shows a warning banner, which adds to its height
     boolean   bUntrusted;
@@ -143,6 +143,9 @@ class PopupMenuWindow extends Window {
     public void show() {
         if (isVisible()) {
             requestFocus();
+        } else {
+            updateSize(true);
+            super.show();
         }
     }
     public void show(boolean cond) {

@@ -110,6 +110,11 @@ public class Calendar extends Panel
 	public void setDate(Date d)
 	{
 		dCurrent = d;
+		combo.select(d.getMonth());
+		sc.setCurrent(1900 + d.getYear());
+		firstDay = -1;
+		lastSelectedDate = -1;
+		repaint();
 	}
 
 	/**
@@ -235,7 +240,7 @@ public class Calendar extends Panel
 	 */
 	boolean isLeapYear(int d)
 	{
-		if((d % 4 == 0) && (d != 2100))
+		if((d % 4 == 0) && ((d + 1900) % 100 != 0 || (d + 1900) % 400 == 0))
 		{
 			return true;
 		}

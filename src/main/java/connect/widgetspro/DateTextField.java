@@ -104,16 +104,16 @@ public class DateTextField extends FormattedTextField {
     else
       minDate = new String(minDate + "0" + val.getDate() + "/");
      
-    if (val.getYear() > 9)
-      minDate = new String(minDate + val.getYear());
+    if (val.getYear() % 100 > 9)
+      minDate = new String(minDate + val.getYear() % 100);
     else
-      minDate = new String(minDate + "0" + val.getYear());
+      minDate = new String(minDate + "0" + val.getYear() % 100);
     min = new String(minDate);
   }
 
   /**
    * @returns the minimum date in the format of MM/DD/YY or
-   * DD/MM/YY or YY/DD/MM, depending on the dateFormat
+   * DD/MM/YY or YY/MM/DD, depending on the dateFormat
    */
   public String getMin() {
     if (!min.equals("")) {
@@ -121,7 +121,7 @@ public class DateTextField extends FormattedTextField {
         case DD_MM_YY :
           return(new String(min.substring(3,5) + "/" + min.substring(0,2) + "/" + min.substring(6)));
         case YY_MM_DD : 
-          return(new String(min.substring(6) + "/" + min.substring(3,5) + "/" + min.substring(0,2)));
+          return(new String(min.substring(6) + "/" + min.substring(0,2) + "/" + min.substring(3,5)));
       }
       return(min);
     }
@@ -217,16 +217,16 @@ public class DateTextField extends FormattedTextField {
     else
       maxDate = new String(maxDate + "0" + val.getDate() + "/");
      
-    if (val.getYear() > 9)
-      maxDate = new String(maxDate + val.getYear());
+    if (val.getYear() % 100 > 9)
+      maxDate = new String(maxDate + val.getYear() % 100);
     else
-      maxDate = new String(maxDate + "0" + val.getYear());
+      maxDate = new String(maxDate + "0" + val.getYear() % 100);
     max = new String(maxDate);
   }
 
   /**
    * @returns the maximum date in the format of MM/DD/YY or
-   * DD/MM/YY or YY/DD/MM, depending on the dateFormat
+   * DD/MM/YY or YY/MM/DD, depending on the dateFormat
    */
   public String getMax() {
     if (!max.equals("")) {
@@ -234,7 +234,7 @@ public class DateTextField extends FormattedTextField {
         case DD_MM_YY :
           return(new String(max.substring(3,5) + "/" + max.substring(0,2) + "/" + max.substring(6)));
         case YY_MM_DD : 
-          return(new String(max.substring(6) + "/" + max.substring(3,5) + "/" + max.substring(0,2)));
+          return(new String(max.substring(6) + "/" + max.substring(0,2) + "/" + max.substring(3,5)));
       }
       return(max);
     }
@@ -469,7 +469,7 @@ public class DateTextField extends FormattedTextField {
           		if ((selectionEnd == 2) || (selectionEnd == 5)) {
             		selectionEnd--;
               }
-              setText(text.substring(0, selectionStart) +String.valueOf((char)key) + mask.substring(selectionStart+1, getSelectionEnd()) + text.substring(getSelectionEnd()));
+              setText(text.substring(0, selectionStart) +String.valueOf((char)key) + mask.substring(selectionStart+1, Math.max(getSelectionEnd(), selectionStart+1)) + text.substring(Math.max(getSelectionEnd(), selectionStart+1)));
               select(selectionStart+1, selectionStart+1);
               if (bValidation) {validateNow();}
               return(true);
@@ -797,14 +797,14 @@ public class DateTextField extends FormattedTextField {
     if (day > 31)
       validDay = new String("  ");
     
-    String testMin = new String(getMin());
+    String testMin = new String(min);
     if (!testMin.equals("")) {
       minMonth = Integer.valueOf(testMin.substring(0,2)).intValue();
       minDay = Integer.valueOf(testMin.substring(3,5)).intValue();
       minYear = Integer.valueOf(testMin.substring(6)).intValue(); 
     }
     
-    String testMax = new String(getMax());
+    String testMax = new String(max);
     if (!testMax.equals("")) {
       maxMonth = Integer.valueOf(testMax.substring(0,2)).intValue();
       maxDay = Integer.valueOf(testMax.substring(3,5)).intValue();

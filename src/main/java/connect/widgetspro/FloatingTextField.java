@@ -54,6 +54,8 @@ public class FloatingTextField extends TextFieldEx
 
 	public FloatingTextField(int nTextFieldId)
 	{
+		length = 9;
+		decimal = 2;
 		this.nTextFieldId = nTextFieldId;
 		createMaskDisplay();
 	}
@@ -73,6 +75,7 @@ public class FloatingTextField extends TextFieldEx
 		mask = new String(maskams.substring(0, (length - decimal)) + "." + maskams.substring(0, decimal));
 		maskdisplay = new String(padding.substring(0, (length - decimal)) + "." + padding.substring(0, decimal));
 		this.setText(maskdisplay);
+		super.setText(maskdisplay);
 		maskpointer = length;
 	}
 
@@ -136,11 +139,11 @@ public class FloatingTextField extends TextFieldEx
 				{
 					if(fieldtext.substring((length - decimal - 1), (length - decimal)).equals(" "))
 					{
-						fieldtext = new String(fieldtext.substring(0, (length - decimal + 1)) + "0" + fieldtext.substring((length - decimal + 1), (length - decimal + 2)));
+						fieldtext = new String(fieldtext.substring(0, (length - decimal + 1)) + "0" + fieldtext.substring((length - decimal + 1), length));
 					}
 					else
 					{
-						fieldtext = new String(" " + fieldtext.substring(0, (length - decimal - 1)) + "." + fieldtext.substring((length - decimal - 1), (length - decimal)) + fieldtext.substring((length - decimal + 1), (length - decimal + 2)));
+						fieldtext = new String(" " + fieldtext.substring(0, (length - decimal - 1)) + "." + fieldtext.substring((length - decimal - 1), (length - decimal)) + fieldtext.substring((length - decimal + 1), length));
 					}
 					super.setText(fieldtext);
 					select(fieldtext.length(), fieldtext.length());

@@ -168,7 +168,7 @@ public class FormattedTextField extends TextFieldEx
     {
       case Event.KEY_PRESS:
       {
-        if (evt.key >= '\037' && evt.key <= '~')
+        if (evt.key >= ' ' && evt.key <= '~')
         { // printable chars
           if (fieldtext.length() >= mask.length()
               && getSelectionStart() == getSelectionEnd())
@@ -244,6 +244,7 @@ public class FormattedTextField extends TextFieldEx
           else if (maskpointer == 0 && getSelectionEnd() >= fieldtext.length())
           {
             fieldtext = new String("");
+            unechoedtext = new String("");
             addMask();
             return true;
           }
@@ -257,6 +258,7 @@ public class FormattedTextField extends TextFieldEx
           else if (getSelectionEnd() > fieldtext.length())
           {
             fieldtext = new String(fieldtext.substring(0, maskpointer));
+            unechoedtext = new String(unechoedtext.substring(0, maskpointer));
             addMask();
             return true;
           }
@@ -305,12 +307,14 @@ public class FormattedTextField extends TextFieldEx
           else if (maskpointer == 0 && end >= fieldtext.length())
           {
             fieldtext = new String("");
+            unechoedtext = new String("");
             addMask();
             return true;
           }
           else if (end >= fieldtext.length())
           {
             fieldtext = new String(fieldtext.substring(0, maskpointer));
+            unechoedtext = new String(unechoedtext.substring(0, maskpointer));
             addMask();
             return true;
           }
@@ -361,6 +365,8 @@ public class FormattedTextField extends TextFieldEx
           + maskdisplay.substring(fieldtext.length()));
     else
       super.setText(fieldtext);
+    if (mask == null)
+      return;
     if (maskpointer >= mask.length())
     {
       select(mask.length(), mask.length());
@@ -478,7 +484,7 @@ public class FormattedTextField extends TextFieldEx
           && !checkMaskChar(new String(mask.substring(j, (j + 1)))));
       if (j == oldfieldtext.length())
       {
-        if (checkMaskChar(new String(mask.substring(j, (j + 1)))))
+        if (j < mask.length() && checkMaskChar(new String(mask.substring(j, (j + 1)))))
         {
           ch = new String(oldfieldtext.substring(j));
           ch1 = new String(oldunechoedtext.substring(j));

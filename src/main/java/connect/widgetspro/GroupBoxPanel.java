@@ -74,6 +74,7 @@ public class GroupBoxPanel extends Panel
   public void update(Graphics g)
   //----------------------------
   {
+    g.clearRect(0, 0, size().width, TF_TOP);
     paint(g);
   }
 

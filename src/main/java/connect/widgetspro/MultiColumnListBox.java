@@ -283,7 +283,12 @@ public class MultiColumnListBox extends Panel
             remove((Component)vImageListBox.elementAt(index));
             vImageListBox.removeElementAt(index);
             vmclLabel3DWidth.removeElementAt(index);
+            vmclLabel3DxLoc.removeElementAt(index);
             numColumns--;
+            for (int k = index; k < numColumns; k++) {
+                ((mclLabel3D)vmclLabel3D.elementAt(k)).id = k;
+                ((mclImageListBox)vImageListBox.elementAt(k)).columnId = k;
+            }
             redraw();
         }
     }
@@ -1369,7 +1374,7 @@ public class MultiColumnListBox extends Panel
                     return (true);
                 }
 
-                int nRow = -1;
+                int nRow = lastRowSelected;
                 if (!bMultipleSelections) {
                     nRow = mouseCalcYIndex(evt);
                     if (nRow == -1 || evt.x < 0) { // allow drag selection of rows
@@ -1532,6 +1537,7 @@ public class MultiColumnListBox extends Panel
                 nRow = mouseCalcYIndex(evt);
                 if (nRow == -1 || evt.x < 0) {
                     fastDownCount = 0;
+                    nRow = lastTempIndex;
                     if (lastTempIndex == -1)
                         return (true);
                 }
@@ -1875,7 +1881,7 @@ public class MultiColumnListBox extends Panel
             }
         }
 
-        int numRows = Math.min(size, countRows());
+        int numRows = Math.min(size, countRows() - nTopRow);
         int index = 0;
         int nCurRow = nTopRow;
 

@@ -135,10 +135,11 @@ class mclImageListBox extends ImageListBox {
     if (editIndex == -1) {
       return;
     }
+    int line = editIndex;
     stopEditCell (bRevert);
     
     if (bSelectDataLine) {
-      super.select (editIndex);
+      super.select (line);
     } else {
       repaint();
     }

@@ -4,18 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import connect.widgetspro.DateTextField;
 import connect.widgetspro.FloatingTextField;
+import connect.widgetspro.FormattedTextField;
+import connect.widgetspro.GroupBoxPanel;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Panel;
 import java.awt.Robot;
+import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.Vector;
 import javax.tools.ToolProvider;
 import org.junit.jupiter.api.AfterEach;
@@ -180,5 +188,148 @@ class ControlsTest {
 		type(spinField, "4a2");
 		assertEquals("42", spinField.getText());
 		assertEquals(42, spin.getCurrent());
+	}
+
+	/* a key as AWT 1.0 delivers it to a field, on the event thread */
+	static void press(Component c, int key) throws Exception {
+		EventQueue.invokeAndWait(() -> c.postEvent(new Event(c, 0, Event.KEY_PRESS, 0, 0, key, 0)));
+	}
+
+	@Test
+	void dateFieldsCheckTheirBoundsInTheirOwnLayoutAndCentury() throws Exception {
+		DateTextField dayFirst = new DateTextField();
+		dayFirst.setDateFormat(DateTextField.DD_MM_YY);
+		dayFirst.setMin("15/03/99");
+		DateTextField y2k = new DateTextField(), late = new DateTextField();
+		y2k.setMin(new Date(100, 0, 1));
+		late.setMax(new Date(100, 5, 30));
+		frame.setLayout(null);
+		frame.add(dayFirst); frame.add(y2k); frame.add(late);
+		frame.resize(400, 200);
+		frame.show();
+		dayFirst.reshape(10, 40, 100, 25);
+		y2k.reshape(120, 40, 100, 25);
+		late.reshape(230, 40, 100, 25);
+
+		type(dayFirst, "200399");
+		assertEquals("20/03/99", dayFirst.getText());
+		type(y2k, "063000");
+		assertEquals("06/30/00", y2k.getText());
+		type(late, "07");
+		assertEquals("0 /  /  ", late.getText());
+
+		// only the separator selected: the digit goes just after it
+		y2k.select(2, 3);
+		press(y2k, '1');
+		assertEquals("06/10/00", y2k.getText());
+	}
+
+	@Test
+	void floatingFieldsPadTheFirstDigitAndBackUpEveryDecimal() throws Exception {
+		FloatingTextField cents = new FloatingTextField(7);
+		FloatingTextField grams = new FloatingTextField(6, 3);
+		frame.setLayout(null);
+		frame.add(cents); frame.add(grams);
+		frame.resize(400, 200);
+		frame.show();
+		cents.reshape(10, 40, 120, 25);
+		grams.reshape(140, 40, 100, 25);
+
+		type(cents, "5");
+		assertEquals("       .05", cents.getText());
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals("       .00", cents.getText());
+		type(grams, "1234");
+		assertEquals("  1.234", grams.getText());
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals("   .123", grams.getText());
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals("   .012", grams.getText());
+	}
+
+	@Test
+	void formattedFieldsTakeTextWithoutAMaskAndForgetWhatIsDeleted() throws Exception {
+		FormattedTextField plain = new FormattedTextField(3);
+		plain.setText("SITE1");
+		assertEquals("SITE1", plain.getText());
+
+		FormattedTextField code = new FormattedTextField("AA-999");
+		FormattedTextField filled = new FormattedTextField("99)");
+		frame.setLayout(null);
+		frame.add(code); frame.add(filled);
+		frame.resize(300, 200);
+		frame.show();
+		code.reshape(10, 40, 100, 25);
+		filled.reshape(120, 40, 100, 25);
+
+		type(code, "ab123");
+		assertEquals("AB-123", code.getHiddenText());
+		code.selectAll();
+		keys(KeyEvent.VK_BACK_SPACE);
+		assertEquals("  -   ", code.getHiddenText());
+
+		filled.setText("12)");
+		filled.select(0, 1);
+		press(filled, Event.DELETE);
+		assertEquals("2 )", filled.getText());
+	}
+
+	@Test
+	void buttonsStopRepeatingOutsideAndToggleToTheirAlternateImages() throws Exception {
+		SpinControl spin = new SpinControl(0, 500, 5, true);
+		ImagedButton toggle = new ImagedButton("", 0, true, new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), null, ImagedButton.LEFT);
+		toggle.setAlternateImage(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB));
+		toggle.setToggleMode(true);
+		frame.setLayout(null);
+		frame.add(spin); frame.add(toggle);
+		frame.resize(300, 200);
+		frame.show();
+		spin.reshape(10, 40, 80, 25);
+		toggle.reshape(120, 40, 50, 50);
+
+		// press the up arrow, leave it and let go outside: no repeat follows
+		Component up = spin.getComponent(1);
+		long when = System.currentTimeMillis();
+		up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_ENTERED, when, 0, 5, 5, 0, false));
+		up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_PRESSED, when, 0, 5, 5, 1, false));
+		up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_EXITED, when, 0, 60, 5, 0, false));
+		up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, when, 0, 60, 5, 1, false));
+		Thread.sleep(800);
+		assertEquals(5, spin.getCurrent());
+
+		assertEquals(new Dimension(19, 19), toggle.minimumSize());
+		click(toggle, 5, 5);
+		assertEquals(new Dimension(39, 39), toggle.minimumSize());
+	}
+
+	@Test
+	void menusAndListsShowWhatTheyHold() throws Exception {
+		PopupMenu menu = new PopupMenu(frame, frame, "Server", 1);
+		menu.addItem("Boot", 1, true);
+		ListSpinControl days = new ListSpinControl(new String[] { "Mon", "Wednesday" });
+		GroupBoxPanel box = new GroupBoxPanel("WWWWWWWWWW");
+		frame.add("North", days);
+		frame.add("Center", box);
+		frame.resize(300, 200);
+		frame.show();
+		frame.validate();
+
+		menu.show();
+		assertTrue(menu.pmf.isShowing());
+		menu.pmf.dispose();
+
+		assertTrue(days.minimumSize().width >= days.getFontMetrics(days.getFont()).stringWidth("Wednesday") + 40);
+
+		// a shorter label leaves nothing of the longer one behind
+		new Robot().waitForIdle();
+		box.setText("I");
+		Thread.sleep(300);
+		new Robot().waitForIdle();
+		Rectangle r = box.getBounds();
+		java.awt.Point at = box.getLocationOnScreen();
+		BufferedImage shot = new Robot().createScreenCapture(new Rectangle(at.x + 30, at.y, r.width / 2, 12));
+		for (int x = 0; x < shot.getWidth(); x++)
+			for (int y = 0; y < shot.getHeight(); y++)
+				assertNotEquals(Color.black.getRGB(), shot.getRGB(x, y), "old label at " + x + "," + y);
 	}
 }

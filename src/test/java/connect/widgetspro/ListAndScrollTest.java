@@ -116,11 +116,54 @@ class ListAndScrollTest {
 		mclTextField tf = (mclTextField)column.getComponent(2);
 		assertTrue(tf.isVisible());
 		tf.setText("GRP9");
+		press(column, rowY(column, 4, 5), Event.CTRL_MASK);
 		tf.postEvent(new Event(tf, 0, Event.KEY_PRESS, 0, 0, Event.ENTER, 0));
 
 		assertFalse(tf.isVisible());
 		assertEquals("GRP9", mclb.getItem(1, 2));
 		assertTrue(mclb.getEdited(1, 2));
+		// Enter leaves the edited row the one selected
+		assertTrue(column.isSelected(2));
+		assertFalse(column.isSelected(4));
+	}
+
+	@Test
+	void aGridKeepsItsColumnsAndRowHeadersInStepWhenTheyChange() throws Exception {
+		MultiColumnListBox mclb = listOfFiveRows();
+		mclb.setGridMode(true, false);
+		mclImageListBox group = column(mclb, 1);
+		mclb.removeColumn(0);
+		frame.validate();
+		press(group, rowY(group, 1, 5), 0);
+		assertTrue(group.isSelected(1));
+
+		// row headers of a grid shown tall, then made short and scrolled to its end
+		for (int i = 0; i < 20; i++) {
+			mclb.addItem(0, "GRP" + (i + 5));
+			mclb.setRowHeaderLabel(i, null);
+		}
+		mclb.setGridMode(true, true);
+		frame.resize(300, 700);
+		frame.validate();
+		java.awt.EventQueue.invokeAndWait(() -> mclb.paint(mclb.getGraphics()));
+		frame.resize(300, 200);
+		frame.validate();
+		java.awt.EventQueue.invokeAndWait(() -> mclb.paint(mclb.getGraphics()));
+		mclb.setTopRow(25);
+		java.awt.EventQueue.invokeAndWait(() -> mclb.paint(mclb.getGraphics()));
+	}
+
+	@Test
+	void aCalendarSetToAnotherDateShowsItsMonthAndYear() throws Exception {
+		Calendar calendar = new Calendar(new java.util.Date(126, 5, 15));
+		frame.add("Center", calendar);
+		frame.resize(300, 300);
+		frame.show();
+		frame.validate();
+		calendar.setDate(new java.util.Date(99, 0, 31));
+		ComboBox months = (ComboBox)calendar.getComponent(0);
+		assertEquals("January", months.getSelectedItem());
+		assertEquals(1999, ((connect.widgets.SpinControl)calendar.getComponent(1)).getCurrent());
 	}
 
 	@Test
