@@ -11,7 +11,6 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.MediaTracker;
 import java.awt.Panel;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -549,8 +548,6 @@ String[] open_dom_str = new String[6];
 	    i=1;
 
 	    while (to[i] != null) {
-		StringTokenizer st = new StringTokenizer(to[i], "=");
-		
 		String name = sock.name(to[i]);
 		String value = sock.val(to[i]);
 		if (name.equals("DOMAINNAME"))

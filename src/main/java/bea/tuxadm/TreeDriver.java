@@ -688,15 +688,8 @@ public class TreeDriver implements Subsystem
 	if (v!=null) return;
 	v = new Vector(10,10); 
 	MIBObjectTable.put(node,v);
-   /* creating the folders */
 	Folder[] folder_list = new Folder[50];
 	int fi = 0;
-	i=0; 
-	while(path[i] != null)
-       	{
-      		folder_list[fi++] = new Folder(this, gen_context, Tree, 
-			path[i++], path[i++], path[i++]);
-   	}
 	cri=0;
         if(image<200)
         {
@@ -742,6 +735,10 @@ public class TreeDriver implements Subsystem
 				}
 				if(typee == 1)
 				{
+					/* creating the folders: each representation gets its own */
+					fi = 0; i = 0;
+					while(path[i] != null)
+						folder_list[fi++] = new Folder(this, gen_context, Tree, path[i++], path[i++], path[i++]);
 					TreeNode pp = new TreeNode(gen_context, Tree, image, cri, label, node, folder_list, fi);
 					if (tp.equals("T_DOMAIN")) root = pp; 
 					v.addElement(pp);
@@ -763,10 +760,6 @@ public class TreeDriver implements Subsystem
 								Tree.addImage(folder_list[j],pp,ik++,0,false);
 						}
 					}
-					// the next representation gets folders of its own
-					fi = 0; i = 0;
-					while(path[i] != null)
-						folder_list[fi++] = new Folder(this, gen_context, Tree, path[i++], path[i++], path[i++]);
 				} // typee = 1
 			} // fold not expanded
 		}// if instanceof Folder

@@ -79,6 +79,17 @@ class ControlsTest {
 		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 	}
 
+	/* show the controls side by side in the frame, each 100 by 25 pixels */
+	void showInARow(Component... controls) {
+		frame.setLayout(null);
+		for (Component c : controls)
+			frame.add(c);
+		frame.resize(110 * controls.length + 20, 200);
+		frame.show();
+		for (int i = 0; i < controls.length; i++)
+			controls[i].reshape(10 + 110 * i, 40, 100, 25);
+	}
+
 	@Test
 	void tabMovesThroughTheStopsInTheirOrderSkippingDisabledOnes() throws Exception {
 		KeyPressManagerPanel panel = new KeyPressManagerPanel();
@@ -169,13 +180,7 @@ class ControlsTest {
 		DateTextField date = new DateTextField();
 		FloatingTextField amount = new FloatingTextField(6, 2);
 		SpinControl spin = new SpinControl(0, 500, 5, true);
-		frame.setLayout(null);
-		frame.add(date); frame.add(amount); frame.add(spin);
-		frame.resize(400, 200);
-		frame.show();
-		date.reshape(10, 40, 100, 25);
-		amount.reshape(120, 40, 100, 25);
-		spin.reshape(230, 40, 80, 25);
+		showInARow(date, amount, spin);
 
 		type(date, "123199a");
 		assertEquals("12/31/99", date.getText());
@@ -203,13 +208,7 @@ class ControlsTest {
 		DateTextField y2k = new DateTextField(), late = new DateTextField();
 		y2k.setMin(new Date(100, 0, 1));
 		late.setMax(new Date(100, 5, 30));
-		frame.setLayout(null);
-		frame.add(dayFirst); frame.add(y2k); frame.add(late);
-		frame.resize(400, 200);
-		frame.show();
-		dayFirst.reshape(10, 40, 100, 25);
-		y2k.reshape(120, 40, 100, 25);
-		late.reshape(230, 40, 100, 25);
+		showInARow(dayFirst, y2k, late);
 
 		type(dayFirst, "200399");
 		assertEquals("20/03/99", dayFirst.getText());
@@ -228,12 +227,7 @@ class ControlsTest {
 	void floatingFieldsPadTheFirstDigitAndBackUpEveryDecimal() throws Exception {
 		FloatingTextField cents = new FloatingTextField(7);
 		FloatingTextField grams = new FloatingTextField(6, 3);
-		frame.setLayout(null);
-		frame.add(cents); frame.add(grams);
-		frame.resize(400, 200);
-		frame.show();
-		cents.reshape(10, 40, 120, 25);
-		grams.reshape(140, 40, 100, 25);
+		showInARow(cents, grams);
 
 		type(cents, "5");
 		assertEquals("       .05", cents.getText());
@@ -255,12 +249,7 @@ class ControlsTest {
 
 		FormattedTextField code = new FormattedTextField("AA-999");
 		FormattedTextField filled = new FormattedTextField("99)");
-		frame.setLayout(null);
-		frame.add(code); frame.add(filled);
-		frame.resize(300, 200);
-		frame.show();
-		code.reshape(10, 40, 100, 25);
-		filled.reshape(120, 40, 100, 25);
+		showInARow(code, filled);
 
 		type(code, "ab123");
 		assertEquals("AB-123", code.getHiddenText());
@@ -280,12 +269,7 @@ class ControlsTest {
 		ImagedButton toggle = new ImagedButton("", 0, true, new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), null, ImagedButton.LEFT);
 		toggle.setAlternateImage(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB));
 		toggle.setToggleMode(true);
-		frame.setLayout(null);
-		frame.add(spin); frame.add(toggle);
-		frame.resize(300, 200);
-		frame.show();
-		spin.reshape(10, 40, 80, 25);
-		toggle.reshape(120, 40, 50, 50);
+		showInARow(spin, toggle);
 
 		// press the up arrow, leave it and let go outside: no repeat follows
 		Component up = spin.getComponent(1);
