@@ -47,7 +47,7 @@ class KobixxBarChart extends Canvas
 
 		this.noValuesLabel = noValuesLabel;
 
-		paint ( getGraphics() );
+		repaint ();
 	}
 
 	public synchronized void setValues ( Color[] allColors, String[] allLegend, int numColors, int[] allValues, String[] barLabels, int numValues )
@@ -186,7 +186,7 @@ class KobixxBarChart extends Canvas
 		getParent().layout();
 		getParent().getParent().layout();
 
-		paint ( this.getGraphics() );
+		repaint ();
 		
 	}
 

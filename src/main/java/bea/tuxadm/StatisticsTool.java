@@ -302,19 +302,19 @@ public class StatisticsTool extends Frame implements Timed, Subsystem {
 
 			initStatistics(statsv);
 			
-			chartPanel.update(chartPanel.getGraphics());
+			chartPanel.repaint();
 		} else if (statsv[0].equals("SETSTATISTICS")) {
 			Debug.println("got setstats");
 
 			setStatistics(statsv);
 
-			chartPanel.update(chartPanel.getGraphics());
+			chartPanel.repaint();
 		} else if (statsv[0].equals("NOSTATISTICS")) {
 			Debug.println("got nostats");
 
 			noStatistics(statsv);
 
-			chartPanel.update(chartPanel.getGraphics());
+			chartPanel.repaint();
 		}
 		
 	}
