@@ -580,9 +580,6 @@ public class ConfTool extends Panel implements Subsystem {
 		Object value;
 		String xx;
 		String ss[] = new String[100];
-		int tabcnt;
-
-		tabcnt = tp.countTabs();
 
 		ss[i++] = new String("SETDETAILS");
 		xx = new StringBuffer("TA_CLASS=").append(getClassName()).toString();
@@ -633,9 +630,6 @@ public class ConfTool extends Panel implements Subsystem {
 		Object value;
 		String xx;
 		String ss[] = new String[100];
-		int tabcnt;
-
-		tabcnt = tp.countTabs();
 
 		ss[i++] = new String("DELETE");
 
