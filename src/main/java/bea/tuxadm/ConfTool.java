@@ -493,7 +493,7 @@ public class ConfTool extends Panel implements Subsystem {
 				for (l=0; l<q; l++) {
 					PanelObj temp = tobj[i].getPobj(l);
 					if (!temp.getCompType().equals("Label")) {
-						rows[temp.getRow()] = (Component)temp.getComp();
+						rows[temp.getRow()] = temp.getComp();
 					}
 				}
 				KeyPressManagerPanel tpanel = tobj[i].getPanel();

@@ -260,7 +260,7 @@ public class LogViewerTool extends Frame implements SelBoxParent {
 
         if (new_info.length > 0) {
             for (int i = 0; i < new_info.length; i++)
-                info.addItem((String) new_info[i]);
+                info.addItem(new_info[i]);
         }
         int last_visible = info.countItems() - 1;
         info.makeVisible(last_visible);

@@ -95,7 +95,7 @@ public class NewScreen extends Frame {
             }
             if (token.equals("PW"))
                 tf.setEchoCharacter('*');
-            comp = (Component)tf;
+            comp = tf;
             valid = true;
 
             /* TEXTAREA */
@@ -154,7 +154,7 @@ public class NewScreen extends Frame {
             } else {
                 Debug.println("COULD NOT MAP CHOICE " + value);
             }
-            comp = (Component)choice;
+            comp = choice;
             valid = true;
         }
 
@@ -171,7 +171,7 @@ public class NewScreen extends Frame {
     public void buildNewLabel(String label, int r, int c) {
         Component comp;
 
-        comp = (Component) new Label(label);
+        comp = new Label(label);
 
         nconstrain(screen, comp, c, r, 1, 1, GridBagConstraints.EAST);
     }
