@@ -414,7 +414,7 @@ public class NewScreen extends Frame {
     }
 
     public boolean handleEvent(Event event) {
-        if (event.id == 201) {
+        if (event.id == Event.WINDOW_DESTROY) {
 	    dismiss(ident);
             return(true);
         }

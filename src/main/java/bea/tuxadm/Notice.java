@@ -33,7 +33,7 @@ public class Notice extends CenteredDialog {
     }
 
     public boolean handleEvent(Event event) {
-        if (event.id == 201 && event.target == this) {
+        if (event.id == Event.WINDOW_DESTROY && event.target == this) {
             hide();
             return(true);
         }

@@ -156,7 +156,7 @@ public class OptionsDialog extends Frame {
     }
 
     public boolean handleEvent(Event evt) {
-	if (evt.id == 201 && evt.target == this) {
+	if (evt.id == Event.WINDOW_DESTROY && evt.target == this) {
 	    hide();
 	    dispose();
 	    return true;

@@ -126,7 +126,7 @@ implements Subsystem, Runnable, Confirmable {
 			msg[0].equals("INFO_DEACTIVATE") || 
 			msg[0].equals("INFO_MIGRATE")) {
 	    info=new InfoWindow(msg[1], "",
-			    genericMethods.getGUIlabel(0));
+			    genericMethods.getGUIlabel(GenericGUIMethods.OK_IDX));
 	    return;
 	} else if(msg[0].equals("SHOW_PROGRESS")) {
 	    getInt();
@@ -157,7 +157,7 @@ implements Subsystem, Runnable, Confirmable {
                 getSock().dispose();
 	    } else if(msg[0].equals("MIG_NODEST")) {
 		info=new InfoWindow(msg[2],msg[1],
-				genericMethods.getGUIlabel(0));	
+				genericMethods.getGUIlabel(GenericGUIMethods.OK_IDX));	
 		stopRunningThread();
 		getSock().sendMessage(to, from, "DO_TPTERM");
                 getSock().dispose();
@@ -165,7 +165,7 @@ implements Subsystem, Runnable, Confirmable {
 	    } else if(msg[0].equals("TUX_WARN") || 
 			msg[0].equals("TUX_ERROR")) {
 		info=new InfoWindow(msg,
-				genericMethods.getGUIlabel(0));	
+				genericMethods.getGUIlabel(GenericGUIMethods.OK_IDX));	
 	    } else if(msg[0].equals("MIGERR_RESTART")) {
 		int idx=1;
 		restartCmd[0]=new String("MAKERESTART");
@@ -175,7 +175,7 @@ implements Subsystem, Runnable, Confirmable {
 		restartCmd[idx++]=null;
 		info=new InfoWindow(msg[idx+1], msg[idx],
 				  this, msg[idx+2], msg[idx+3], 
-				  genericMethods.getGUIlabel(1), 
+				  genericMethods.getGUIlabel(GenericGUIMethods.HLP_IDX), 
 				  CONFIRM_RESTART, getContext());
 	    } else if(msg[0].equals("MIG_SHOWWINDOW")) {
 		int idx;
@@ -192,7 +192,7 @@ implements Subsystem, Runnable, Confirmable {
 		idx++;
 		info=new InfoWindow(msg[idx++], msg[idx++],
 				  this, msg[idx++], msg[idx++], 
-				  genericMethods.getGUIlabel(1), 
+				  genericMethods.getGUIlabel(GenericGUIMethods.HLP_IDX), 
 				  CONFIRM_MIG, getContext());
 	    } else {
 	        System.out.println(getWinType()+": warning: unknown protocol reply received");
@@ -309,11 +309,11 @@ implements Subsystem, Runnable, Confirmable {
 	        return true;
 	    } else if(event.target.equals(terminate)) {
 		terminate.disable();
-		info=new InfoWindow(genericMethods.getGUIlabel(2),
-				genericMethods.getGUIlabel(3),
-			    	this,genericMethods.getGUIlabel(6), 
-				genericMethods.getGUIlabel(7), 
-			    	genericMethods.getGUIlabel(1),
+		info=new InfoWindow(genericMethods.getGUIlabel(GenericGUIMethods.TERM_MSG_IDX),
+				genericMethods.getGUIlabel(GenericGUIMethods.TERM_TTL_IDX),
+			    	this,genericMethods.getGUIlabel(GenericGUIMethods.YES_IDX), 
+				genericMethods.getGUIlabel(GenericGUIMethods.NO_IDX), 
+			    	genericMethods.getGUIlabel(GenericGUIMethods.HLP_IDX),
 			    	CONFIRM_TERM, getContext());	
 	        return true;	
 	    } else if(event.target.equals(help)) {

@@ -165,7 +165,7 @@ class SearchDialog extends Frame {
                 ScrollingNode r2 = (ScrollingNode) node;
                 TuxImage found = null;
 
-                if (r2.getType() == 50) {
+                if (r2.getType() == ScrollingNode.PREVID) {
                     found = r.searchUpperInside(search_str, r2);
                 } else {
                     found = r.searchLowerInside(search_str, r2);

@@ -131,11 +131,11 @@ public class TuxTree extends Panel
 	{
 		if (
 			(e.target instanceof Scrollbar)
-				&& ((e.id == 605)
-					|| (e.id == 604)
-					|| (e.id == 603)
-					|| (e.id == 602)
-					|| (e.id == 601)))
+				&& ((e.id == Event.SCROLL_ABSOLUTE)
+					|| (e.id == Event.SCROLL_PAGE_DOWN)
+					|| (e.id == Event.SCROLL_PAGE_UP)
+					|| (e.id == Event.SCROLL_LINE_DOWN)
+					|| (e.id == Event.SCROLL_LINE_UP)))
 		{
 			int hi;
 
