@@ -5,7 +5,7 @@ package bea.tuxadm;
  * each talks to the gateway on a link of its own for the connected domain.
  */
 public interface ActDeactMigTool {
-    public String getType_2();
+    public String getToolType();
     public AdminContext getContext();
     public AppletSocketManager getSock();
     public DomainId getDomainId();

@@ -101,7 +101,7 @@ public class ActDeactTool extends Frame implements Subsystem, ActDeactMigTool
 		System.out.println("Warning: unknown protocol reply received");
 	}
 
-	public String getType_2()
+	public String getToolType()
 	{
 		return type;
 	}

@@ -124,7 +124,7 @@ public class MibAccessMethods
 
 	public void doActDeact(TabObject tab, int index, ActDeactTool tool, GenericGUIMethods labels)
 	{
-		String[] cmd = buildCommand(tab, index, tool.getType_2());
+		String[] cmd = buildCommand(tab, index, tool.getToolType());
 
 		if (cmd == null)
 		{
@@ -136,7 +136,7 @@ public class MibAccessMethods
 
 		// pop a progress window
 		tool.hide();
-		pWin = new ProgressWindow(cmd, index, tool, tool.getType_2(),
+		pWin = new ProgressWindow(cmd, index, tool, tool.getToolType(),
 			tool.getContext(), tool.getDomainId());
 
 		tool.getSock().dispose();

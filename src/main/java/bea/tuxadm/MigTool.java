@@ -124,7 +124,7 @@ public class MigTool extends Frame implements Subsystem, ActDeactMigTool
 		System.out.println("Warning: unknown protocol reply received");
 	}
 
-    public	String	getType_2()
+    public	String	getToolType()
 	{
 	    return ("Migrate");
     }

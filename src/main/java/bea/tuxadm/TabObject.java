@@ -55,7 +55,7 @@ public class TabObject
 		   }
 		else
 		   startPos++;  // Skip this label for other tabs.
-		if (tool.getType_2().equals("Deactivate"))
+		if (tool.getToolType().equals("Deactivate"))
 		   { // Second checkbox only when deactivating.
 		   if (index == 0 || index == 1)  // For the "all" and "uncategorized" tabs,
 			  {						   // checkbox2 is always shown.

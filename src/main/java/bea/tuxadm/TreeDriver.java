@@ -862,7 +862,7 @@ private MIBTreeObject createMIBObject(String classname, String[] attr)
 	}
 	else if(classname.equals("T_SERVICE")) {
 		try {
-        	node = new MIBTreeSvice(gen_context.getSocketManager(),attr[0],attr[1]);
+        	node = new MIBTreeService(gen_context.getSocketManager(),attr[0],attr[1]);
 		}
 	   	catch(Exception e) { 
 			System.err.println("Wrong ADDNODE message for T_SERVICE was received: "+e);

@@ -1,11 +1,11 @@
 package bea.tuxadm;
 
-public class MIBTreeSvice implements MIBTreeObject {
+public class MIBTreeService implements MIBTreeObject {
     private AppletSocketManager sock_mgr;
     public String servicename;
     public String state;
 
-    public MIBTreeSvice(AppletSocketManager sock_mgr, String servicename, String state) {
+    public MIBTreeService(AppletSocketManager sock_mgr, String servicename, String state) {
         this.sock_mgr = sock_mgr;
         this.servicename = new String(servicename);
         this.state = new String(state);
@@ -28,9 +28,9 @@ public class MIBTreeSvice implements MIBTreeObject {
     public boolean equals(Object obj) {
         if (obj == null)
             return (false);
-        if (obj instanceof MIBTreeSvice == false)
+        if (obj instanceof MIBTreeService == false)
             return (false);
-        MIBTreeSvice mibsv = (MIBTreeSvice)obj;
+        MIBTreeService mibsv = (MIBTreeService)obj;
         if (servicename.equals(mibsv.servicename))
             return (true);
         return (false);
