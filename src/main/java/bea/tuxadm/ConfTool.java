@@ -233,9 +233,9 @@ public class ConfTool extends Panel implements Subsystem {
 	 */
 	void buildEdit(String n, String vs, int r, int c, int conf, int i, int si, String cs, String f) {
 
-		int j, k, ww=-1;
-		String xs;
-		String sxs;
+		int j, k, num=-1;
+		String token;
+		String mapped;
 
 		if (tobj[i].isExist() == false) {
 			tobj[i].setPanel();
@@ -246,9 +246,9 @@ public class ConfTool extends Panel implements Subsystem {
 
 		StringTokenizer st = new StringTokenizer(f, ":");
 
-		xs = new String(st.nextToken());
+		token = new String(st.nextToken());
 
-		if (xs.equals("TF") || xs.equals("PW")) {
+		if (token.equals("TF") || token.equals("PW")) {
 			if (st.hasMoreTokens()){
 				len = new String(st.nextToken());
 				ll = Integer.parseInt(len);
@@ -260,12 +260,12 @@ public class ConfTool extends Panel implements Subsystem {
 			} else {
 				tf = new MyTextField(cntx, vs, 25, conf);
 			}
-			if (xs.equals("PW")) {
+			if (token.equals("PW")) {
 				tf.setText("");
 				tf.setEchoCharacter ('*');
 			}
 			j = tobj[i].getPobjcnt();
-			PanelObj temp = new PanelObj(n, r, c, si, xs, tf);
+			PanelObj temp = new PanelObj(n, r, c, si, token, tf);
 			tf.setPobj (temp);
 			tobj[i].setPobj(j, temp);
 
@@ -273,7 +273,7 @@ public class ConfTool extends Panel implements Subsystem {
 			tobj[i].setPobjcnt(j);
 			constrain(tobj[i].getPanel(), tf, c, r, 1, 1, GridBagConstraints.WEST);
 		}
-		if (xs.equals("TA")) {
+		if (token.equals("TA")) {
 			StringTokenizer attr = new StringTokenizer(vs, ",");
 			StringBuffer textareastring = new StringBuffer ( vs.length());
 			while ( attr.hasMoreTokens ()) {
@@ -287,7 +287,7 @@ public class ConfTool extends Panel implements Subsystem {
 
 			ta = new MyTextArea(cntx, textareastring.toString(), 6, 32,conf);
 			j = tobj[i].getPobjcnt();
-			PanelObj temp = new PanelObj(n, r, c, si, xs, ta);
+			PanelObj temp = new PanelObj(n, r, c, si, token, ta);
 			ta.setPobj (temp);
 			tobj[i].setPobj(j, temp);
 
@@ -295,7 +295,7 @@ public class ConfTool extends Panel implements Subsystem {
 			tobj[i].setPobjcnt(j);
 			constrain(tobj[i].getPanel(), ta, c, r, 1, 1, GridBagConstraints.WEST);
 		}
-		if (xs.equals("CHOICE")) {
+		if (token.equals("CHOICE")) {
 			cho = new MyChoice();
 			if (st.hasMoreTokens()) {
 				StringTokenizer svals = new StringTokenizer(cs, "|");
@@ -307,24 +307,24 @@ public class ConfTool extends Panel implements Subsystem {
 					String item = npool.nextToken();
 					cho.addItem(item);
 					if (svals.hasMoreTokens()) {
-						sxs = new String(svals.nextToken());
+						mapped = new String(svals.nextToken());
 					} else {
-						sxs = "";
+						mapped = "";
 					}
-					if (vs.equals(sxs)) {
-						ww = k;
+					if (vs.equals(mapped)) {
+						num = k;
 					}
-					choiceTbl.put (n+"="+item,sxs);
+					choiceTbl.put (n+"="+item,mapped);
 					k++;
 				}
 
 			}
 			j = tobj[i].getPobjcnt();
-			if (ww != -1)
-				cho.select(ww);
+			if (num != -1)
+				cho.select(num);
 			else
 				Debug.println ("COULD NOT MAP CHOICE "+vs);
-			PanelObj temp = new PanelObj(n, r, c, si, xs, cho);
+			PanelObj temp = new PanelObj(n, r, c, si, token, cho);
 			cho.setPobj (temp);
 			tobj[i].setPobj(j, temp);
 
@@ -338,7 +338,7 @@ public class ConfTool extends Panel implements Subsystem {
 	 * Take a string and build the display based on the parameters
 	 */
 	public void handleMessage(String cbuf[], String from_module,
-		String to_module, long field6) {
+		String to_module, long id) {
 
 	String st;
 	String displayBtnNames[]  = new String[100];

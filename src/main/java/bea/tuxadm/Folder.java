@@ -66,12 +66,12 @@ public class Folder extends TuxImage
 	}catch(NoSuchElementException ne){
 	    Debug.println("Folder: No GetNodesMsg in the message list");
 	}
-	TuxImage tion;
-	while( (tion=container.getChild(this, 0)) != null)	{
-	    if(tion instanceof TreeNode)	{
-		tree_driver.deleteNode((TreeNode)tion);
+	TuxImage child;
+	while( (child=container.getChild(this, 0)) != null)	{
+	    if(child instanceof TreeNode)	{
+		tree_driver.deleteNode((TreeNode)child);
 	    }else{
-		tree_driver.Tree.deleteImage(tion);
+		tree_driver.Tree.deleteImage(child);
 	    }
 	};
 	shown_nodes_cursor = 0;

@@ -89,15 +89,15 @@ public class TreeDriver implements Subsystem
     {
 	StringTokenizer st = null;
 	StringBuffer buffer = null;
-	String foo = (String)all_folders.get(search_str);
+	String folder_desc = (String)all_folders.get(search_str);
 	// node don't have folders
-        if(foo==null)
+        if(folder_desc==null)
         {
                 Debug.println("TreeDriver: Folders describtion not found");
                         return;
         }
-        buffer = new StringBuffer(foo.length());
-        st = new StringTokenizer(foo,",");
+        buffer = new StringBuffer(folder_desc.length());
+        st = new StringTokenizer(folder_desc,",");
         // re-creating the deployment structure
         try
         {
@@ -148,13 +148,13 @@ public class TreeDriver implements Subsystem
 		StringBuffer ret_string = new StringBuffer(70);
     	int index =0;
 		StringTokenizer st;
-		String foo, dee; 
+		String folder_desc, mib_class; 
    		// building dynamic part of the box	
 		for(int i=1;i<=num_folders.size();i++)
 		{
-			dee=(String)num_folders.get(new Integer(i));
-			foo=(String)all_folders.get(dee);
-			st = new StringTokenizer(foo,",");
+			mib_class=(String)num_folders.get(new Integer(i));
+			folder_desc=(String)all_folders.get(mib_class);
+			st = new StringTokenizer(folder_desc,",");
             	try
             	{
                		for(int y=0;true;y++)
@@ -215,14 +215,14 @@ public class TreeDriver implements Subsystem
 			{
 				// getting the folder description for the received node
 				StringTokenizer buffer = null;
-                String foo = (String)all_folders.get(value);
-                if(foo==null)
+                String folder_desc = (String)all_folders.get(value);
+                if(folder_desc==null)
                 {
                 	Debug.println("TreeDriver: Folders describtion not found");
                 }
                 else
                 {
-                buffer = new StringTokenizer(foo,",");
+                buffer = new StringTokenizer(folder_desc,",");
                 i=0; 
                 try
                 {
@@ -543,15 +543,15 @@ public class TreeDriver implements Subsystem
 		{ 
 			// generating an array of folder names
   	            StringTokenizer buffer = null;
-			String foo = (String)all_folders.get(value);
+			String folder_desc = (String)all_folders.get(value);
                 	// node don't have folders
-                	if(foo==null)
+                	if(folder_desc==null)
                 	{
                         	Debug.println("TreeDriver: Folders describtion not found");
                 	}
                 	else
                 	{
-               		buffer = new StringTokenizer(foo,",");
+               		buffer = new StringTokenizer(folder_desc,",");
 			i=0; 
 
                      	try
@@ -707,7 +707,7 @@ public class TreeDriver implements Subsystem
 	Folder fold;
 	TuxImage childNode;
 	String [] currentMIBs;
-	int typee = 0;
+	int parent_matches = 0;
 
 	for(tti=0;tti<tlf;tti++)
 	{
@@ -723,17 +723,17 @@ public class TreeDriver implements Subsystem
 				{
 					if (currentMIBs[i] == null)
 					{
-						typee = 1;
+						parent_matches = 1;
 						break;
 					}
 					if(skip.get(currentMIBs[i])== null)
 					{
-						typee = 0;
+						parent_matches = 0;
 						break;
 					}
 					i++;
 				}
-				if(typee == 1)
+				if(parent_matches == 1)
 				{
 					/* creating the folders: each representation gets its own */
 					fi = 0; i = 0;
@@ -760,7 +760,7 @@ public class TreeDriver implements Subsystem
 								Tree.addImage(folder_list[j],pp,ik++,0,false);
 						}
 					}
-				} // typee = 1
+				} // parent_matches = 1
 			} // fold not expanded
 		}// if instanceof Folder
 	Tree.theTree.repaint();
