@@ -536,7 +536,7 @@ public class ConfTool extends Panel implements Subsystem {
 		switch (event.id) {
 		case Event.MOUSE_DOWN:
 	  	   	if(cntx.TuxHelp.getCSHelpMode()) {
-				String sst = new StringBuffer("C_").append(helpClass).toString();
+				String sst = "C_" + helpClass;
 				cntx.TuxHelp.showTuxHelp(sst);
 					cntx.TuxHelp.setCSHelpMode (false);
 
@@ -562,7 +562,7 @@ public class ConfTool extends Panel implements Subsystem {
 			} else if (str_Delete.equals(arg)) {
 				cfdelete();
 			} else if (str_New.equals(arg)) {
-				tmp = new StringBuffer("TA_CLASS=").append(getClassName()).toString();
+				tmp = "TA_CLASS=" + getClassName();
 				psock.sendMessage("ConfTool","ConfTool","GETNEW",tmp,
 					"TA_LMID=simple");
 			} else {
@@ -582,7 +582,7 @@ public class ConfTool extends Panel implements Subsystem {
 		String ss[] = new String[100];
 
 		ss[i++] = new String("SETDETAILS");
-		xx = new StringBuffer("TA_CLASS=").append(getClassName()).toString();
+		xx = "TA_CLASS=" + getClassName();
 		ss[i++] = new String(xx);
 
 		for (q = 0; q < FOLDER_MAX; q++) {
@@ -600,7 +600,7 @@ public class ConfTool extends Panel implements Subsystem {
 					if (maptemp != null)
 						value = new String (maptemp);
 				}
-				xx = new StringBuffer(String.valueOf(tobj[q].getPobj(k).getAttrName())).append("=").append(value).toString();
+				xx = tobj[q].getPobj(k).getAttrName() + "=" + value;
 				ss[i++] = new String  (xx);
 			}
 		}
@@ -633,7 +633,7 @@ public class ConfTool extends Panel implements Subsystem {
 
 		ss[i++] = new String("DELETE");
 
-		xx = new StringBuffer("TA_CLASS=").append(getClassName()).toString();
+		xx = "TA_CLASS=" + getClassName();
 		ss[i++] = new String(xx);
 		xx =  new String("TA_STATE=INVALID");
 		ss[i++] = new String(xx);
@@ -650,7 +650,7 @@ public class ConfTool extends Panel implements Subsystem {
 					if (maptemp != null)
 						value = new String (maptemp);
 				}
-				xx = new StringBuffer(String.valueOf(tobj[q].getPobj(k).getAttrName())).append("=").append(value).toString();
+				xx = tobj[q].getPobj(k).getAttrName() + "=" + value;
 				ss[i++] = new String  (xx);
 			}
 		}

@@ -17,19 +17,15 @@ public class DomainId {
 	String connect_str[] = new String[10];
 
 	connect_str[0] = new String("CONNECT");
-	connect_str[1] = new String(new StringBuffer("DOMAINNAME=")
-				    .append(domain_name).toString());
-	connect_str[2] = new String(new StringBuffer("TUXCONFIG=")
-				    .append(tuxconfig).toString());
-	connect_str[3] = new String(new StringBuffer("REPLYTO=")
-				    .append(target).toString());
+	connect_str[1] = new String("DOMAINNAME=" + domain_name);
+	connect_str[2] = new String("TUXCONFIG=" + tuxconfig);
+	connect_str[3] = new String("REPLYTO=" + target);
 	connect_str[4] = null;
 	AdminContext ac = AdminContext.getDefaultContext();
 	if( ac != null) {
 	    String uid = ac.getUserID();
 	    if( uid != null) {
-		connect_str[4] = new String( new StringBuffer("USERID=")
-					     .append( uid).toString());
+		connect_str[4] = new String( "USERID=" + uid);
 		connect_str[5] = null;
 	    }
 	}

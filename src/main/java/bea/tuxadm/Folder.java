@@ -86,7 +86,7 @@ public class Folder extends TuxImage
 	switch(i){
 	case 1001:
 	    {
-		sock.sendMessage("TREE", "ConfTool", "GETNEW", new StringBuffer("TA_CLASS=").append(MIBclass).toString());
+		sock.sendMessage("TREE", "ConfTool", "GETNEW", "TA_CLASS=" + MIBclass);
 	    }
 	default:
 	    break;

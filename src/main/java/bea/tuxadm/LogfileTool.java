@@ -25,7 +25,7 @@ public class LogfileTool implements LogViewerControl, Subsystem {
         notice = new Notice(ulog);
 
         objid = adminContext.getUniqueID();
-        name = new StringBuffer("ULOG").append(objid).toString();
+        name = "ULOG" + objid;
 
         context = adminContext;
 

@@ -271,19 +271,19 @@ implements Subsystem, Runnable, Confirmable {
 	    }
 
 	    if(hours < 10) {
-		sb.append(new StringBuffer("0").append(hours).toString());
+		sb.append("0" + hours);
 	    } else {
 		sb.append(hours);
 	    }
 	    sb.append(":");
 	    if(minutes < 10) {
-	        sb.append(new StringBuffer("0").append(minutes).toString());
+	        sb.append("0" + minutes);
 	    } else { 
 	        sb.append(minutes);
 	    }
 	    sb.append(":");
 	    if(sec_since_noon < 10) {
-	        sb.append(new StringBuffer("0").append(sec_since_noon).toString());
+	        sb.append("0" + sec_since_noon);
 	    } else {
 	        sb.append(sec_since_noon);
 	    }

@@ -103,15 +103,15 @@ public class TreeDriver implements Subsystem
         {
            	for (int i=0;true;i++)
 	   	{
-            		buffer.append(new StringBuffer(String.valueOf(st.nextToken())).append(',').toString());
-           		buffer.append(new StringBuffer(String.valueOf(st.nextToken())).append(',').toString());
+            		buffer.append(st.nextToken() + ",");
+           		buffer.append(st.nextToken() + ",");
             		if(i==num) 
 			{
 				if (val) buffer.append("Y,");
 				else buffer.append("N,");
                 		st.nextToken();
 			}
-            		else buffer.append(new StringBuffer(String.valueOf(st.nextToken())).append(',').toString());
+            		else buffer.append(st.nextToken() + ",");
 				 	
            	}
         }

@@ -505,15 +505,15 @@ public class TreeNode extends TuxImage implements SelBoxParent, Confirmable
 		args[0] = "ADVERTISE";
 		args[1] = "TA_STATE=ACTIVE";
 		args[2] = "TA_CLASS=T_SVCGRP";
-		args[3] = new StringBuffer("TA_SRVGRP=").append(iw.getTextFieldValue(0)).toString();
-		args[4] = new StringBuffer("TA_SRVID=").append(iw.getTextFieldValue(1)).toString();
-		args[5] = new StringBuffer("TA_SERVICENAME=").append(iw.getTextFieldValue(2)).toString();
+		args[3] = "TA_SRVGRP=" + iw.getTextFieldValue(0);
+		args[4] = "TA_SRVID=" + iw.getTextFieldValue(1);
+		args[5] = "TA_SERVICENAME=" + iw.getTextFieldValue(2);
 		dummy = iw.getTextFieldValue(3);
 		if (dummy.equals("")) {
 			args[6] = null;
 		}
 		else {
-			args[6] = new StringBuffer("TA_SVCRNAM=").append(dummy).toString();
+			args[6] = "TA_SVCRNAM=" + dummy;
 			args[7] = null;
 		}
 		
