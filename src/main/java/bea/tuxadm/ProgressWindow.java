@@ -436,7 +436,7 @@ implements Subsystem, Runnable, Confirmable {
 
 	progressPanel=new Panel();
 	progressPanel.setLayout(new FlowLayout());
-	progBar=new ProgressBar(10, 2);
+	progBar=new ProgressBar(ProgressBar.CENTERED, ProgressBar.TWO);
 	progressPanel.add(progBar);
 	timeLabel=new Label(msg[idx++]);
 	progressPanel.add(timeLabel);

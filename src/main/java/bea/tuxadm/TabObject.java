@@ -77,10 +77,10 @@ public class TabObject
 		   addComponentToPanel(panel, doNotList, gridbag, gridbagConstraint, 10, 5, 5, 6, 1);
 		   arrowPanel = new Panel();
 		   arrowPanel.setLayout(new FlowLayout());
-		   doArrow = new DirectionButton(0, 2, true);
+		   doArrow = new DirectionButton(DirectionButton.LEFT, 2, true);
 		   doArrow.reshape(0, 0, 30, 30);
 		   arrowPanel.add(doArrow);
-		   doNotArrow = new DirectionButton(1, 1, true);
+		   doNotArrow = new DirectionButton(DirectionButton.RIGHT, 1, true);
 		   doNotArrow.reshape(0, 0, 30, 30);
 		   arrowPanel.add(doNotArrow);
 		   addComponentToPanel(panel, arrowPanel, gridbag, gridbagConstraint, 7, 9, 1, 3, 3);
