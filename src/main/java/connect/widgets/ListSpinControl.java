@@ -85,8 +85,8 @@ public final class ListSpinControl extends Panel {
     textfield.setBackground(Color.white);
     add(textfield, 0);
 
-    dbUp 	  = new DirectionButton(2, 1, false);
-    dbDown  = new DirectionButton(3, 2, false);
+    dbUp 	  = new DirectionButton(DirectionButton.UP, 1, false);
+    dbDown  = new DirectionButton(DirectionButton.DOWN, 2, false);
     dbUp.enableFocusIndicator(false);
     dbDown.enableFocusIndicator(false);
     add(dbUp, 1);

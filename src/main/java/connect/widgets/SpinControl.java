@@ -51,8 +51,8 @@ public final class SpinControl extends Panel
 		textfield = new TextFieldEx();
 		textfield.setBackground(Color.white);
 		add(textfield, 0);
-		dbUp = new DirectionButton(2, 1, true);
-		dbDown = new DirectionButton(3, 2, true);
+		dbUp = new DirectionButton(DirectionButton.UP, 1, true);
+		dbDown = new DirectionButton(DirectionButton.DOWN, 2, true);
 		dbUp.enableFocusIndicator(false);
 		dbDown.enableFocusIndicator(false);
 		// Buttons post event ids 9991 (up) and 9992 (down) while held down
