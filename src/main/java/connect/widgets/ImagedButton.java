@@ -44,20 +44,20 @@ public class ImagedButton extends ButtonBlank {
         this("", -1, true, null, null, LEFT, -1, -1);
     }
 
-    public ImagedButton(final String label, final int style, final boolean shadow,
-            final Image overlay, final ImageObserver observer, final boolean bImageLeft) {
-        this(label, style, shadow, overlay, observer, bImageLeft ? LEFT : RIGHT, -1, -1);
+    public ImagedButton(String label, int buttonId, boolean bEnabled,
+            Image overlay, ImageObserver observer, boolean bImageLeft) {
+        this(label, buttonId, bEnabled, overlay, observer, bImageLeft ? LEFT : RIGHT, -1, -1);
     }
 
-    public ImagedButton(final String label, final int style, final boolean shadow,
-            final Image normal, final ImageObserver observer, final int imgLocation) {
-        this(label, style, shadow, normal, observer, imgLocation, -1, -1);
+    public ImagedButton(String label, int buttonId, boolean bEnabled,
+            Image normal, ImageObserver observer, int imgLocation) {
+        this(label, buttonId, bEnabled, normal, observer, imgLocation, -1, -1);
     }
 
-    public ImagedButton(final String label, final int style, final boolean shadow,
-            final Image imgNormal, final ImageObserver observer, final int imgLocation,
-            final int nImageWidth, final int nImageHeight) {
-        super(style, shadow);
+    public ImagedButton(String label, int buttonId, boolean bEnabled,
+            Image imgNormal, ImageObserver observer, int imgLocation,
+            int nImageWidth, int nImageHeight) {
+        super(buttonId, bEnabled);
         sLabel = label;
         imageNormal = imgNormal;
         imagePressed = imgNormal;
@@ -93,24 +93,24 @@ public class ImagedButton extends ButtonBlank {
 
     public int getImageLocation() { return imageLocation; }
 
-    public void setImageLocation(final int imgLocation) { imageLocation = imgLocation; }
+    public void setImageLocation(int imgLocation) { imageLocation = imgLocation; }
 
     public boolean getToggleMode() { return bToggleMode; }
 
-    public void setToggleMode(final boolean bMode) { bToggleMode = bMode; }
+    public void setToggleMode(boolean bMode) { bToggleMode = bMode; }
 
     public Image getNormalImage() { return imageNormal; }
 
-    public void setNormalImage(final Image overlay) {
+    public void setNormalImage(Image overlay) {
         if (overlay != null) imageNormal = overlay;
     }
 
-    public void setImages(final Image normal, final Image pressed, final Image disabled) {
+    public void setImages(Image normal, Image pressed, Image disabled) {
         setImages(normal, pressed, disabled, pressed);
     }
 
-    public void setImages(final Image normal, final Image pressed, final Image disabled,
-            final Image checked) {
+    public void setImages(Image normal, Image pressed, Image disabled,
+            Image checked) {
         setNormalImage(normal);
         setPressedImage(pressed);
         setDisabledImage(disabled);
@@ -119,7 +119,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getPressedImage() { return imagePressed; }
 
-    public void setPressedImage(final Image overlay) {
+    public void setPressedImage(Image overlay) {
         if (overlay == null) {
             imagePressed = imageNormal;
         } else imagePressed = overlay;
@@ -127,7 +127,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getCheckedImage() { return imageChecked; }
 
-    public void setCheckedImage(final Image overlay) {
+    public void setCheckedImage(Image overlay) {
         if (overlay == null) {
             imageChecked = imagePressed;
         } else imageChecked = overlay;
@@ -135,7 +135,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getDisabledImage() { return imageDisabled; }
 
-    public void setDisabledImage(final Image overlay) {
+    public void setDisabledImage(Image overlay) {
         if (overlay == null) {
             imageDisabled = imageNormal;
         } else imageDisabled = overlay;
@@ -143,18 +143,18 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getAlternateImage() { return imageAlternate; }
 
-    public void setAlternateImage(final Image overlay) {
+    public void setAlternateImage(Image overlay) {
         if (overlay == null) {
             imageAlternate = imageNormal;
         } else imageAlternate = overlay;
     }
 
-    public void setAlternateImages(final Image normal, final Image pressed, final Image disabled) {
+    public void setAlternateImages(Image normal, Image pressed, Image disabled) {
         setAlternateImages(normal, pressed, disabled, pressed);
     }
 
-    public void setAlternateImages(final Image normal, final Image pressed, final Image disabled,
-            final Image checked) {
+    public void setAlternateImages(Image normal, Image pressed, Image disabled,
+            Image checked) {
         setAlternateImage(normal);
         setAltPressedImage(pressed);
         setAltDisabledImage(disabled);
@@ -163,7 +163,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getAltPressedImage() { return imageAltPressed; }
 
-    public void setAltPressedImage(final Image overlay) {
+    public void setAltPressedImage(Image overlay) {
         if (overlay == null) {
             imageAltPressed = imageAlternate;
         } else imageAltPressed = overlay;
@@ -171,7 +171,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getAltCheckedImage() { return imageAltChecked; }
 
-    public void setAltCheckedImage(final Image overlay) {
+    public void setAltCheckedImage(Image overlay) {
         if (overlay == null) {
             imageAltChecked = imageAltPressed;
         } else imageAltChecked = overlay;
@@ -179,7 +179,7 @@ public class ImagedButton extends ButtonBlank {
 
     public Image getAltDisabledImage() { return imageAltDisabled; }
 
-    public void setAltDisabledImage(final Image overlay) {
+    public void setAltDisabledImage(Image overlay) {
         if (overlay == null) {
             imageAltDisabled = imageAlternate;
         } else imageAltDisabled = overlay;
@@ -187,7 +187,7 @@ public class ImagedButton extends ButtonBlank {
 
     public String getLabel() { return sLabel; }
 
-    public void setLabel(final String label) {
+    public void setLabel(String label) {
         sLabel = label;
         if (label.length() == 0) {
             displayMode = DISPLAY_ONLY_IMAGE;
@@ -195,7 +195,7 @@ public class ImagedButton extends ButtonBlank {
         repaint();
     }
 
-    public void setDisplayMode(final int imgDisplayMode) {
+    public void setDisplayMode(int imgDisplayMode) {
         switch (imgDisplayMode) {
         case DISPLAY_ONLY_LABEL:
         case DISPLAY_ONLY_IMAGE:
@@ -241,7 +241,7 @@ public class ImagedButton extends ButtonBlank {
         return d;
     }
 
-    public void paint(final Graphics g) {
+    public void paint(Graphics g) {
         super.paint(g);
         Rectangle r = bounds();
         r.width--;
@@ -337,7 +337,7 @@ public class ImagedButton extends ButtonBlank {
     public Dimension minimumSize() {
         FontMetrics fm = getFontMetrics(getFont());
         Dimension d = new Dimension(0, 0);
-        int mor;
+        int labelSize;
         Dimension dImage = readyCurrentImage(true);
         if (displayMode == DISPLAY_ONLY_IMAGE) {
             d.width = dImage.width + 9;
@@ -350,10 +350,10 @@ public class ImagedButton extends ButtonBlank {
             case TOP:
             case BOTTOM:
                 {
-                    mor = fm.getHeight();
+                    labelSize = fm.getHeight();
                     d.width = Math.max(fm.stringWidth(sLabel), dImage.width) + 9;
-                    d.height = mor + dImage.height + 9;
-                    if (mor > 0 && dImage.height > 0)
+                    d.height = labelSize + dImage.height + 9;
+                    if (labelSize > 0 && dImage.height > 0)
                         d.height += 4;
                 }
                 break;
@@ -362,10 +362,10 @@ public class ImagedButton extends ButtonBlank {
             case RIGHT:
             default:
                 {
-                    mor = fm.stringWidth(sLabel);
+                    labelSize = fm.stringWidth(sLabel);
                     d.height = Math.max(fm.getHeight(), dImage.height) + 9;
-                    d.width = mor + dImage.width + 9;
-                    if (mor > 0 && dImage.width > 0)
+                    d.width = labelSize + dImage.width + 9;
+                    if (labelSize > 0 && dImage.width > 0)
                         d.width += 12;
                 }
                 break;
@@ -374,8 +374,8 @@ public class ImagedButton extends ButtonBlank {
         return d;
     }
 
-    public boolean imageUpdate(final Image img, final int flags, final int x, final int y,
-            final int w, final int h) {
+    public boolean imageUpdate(Image img, int flags, int x, int y,
+            int w, int h) {
         if ((flags & ImageObserver.ALLBITS) == ImageObserver.ALLBITS) {
             invalidate();
             validate();
