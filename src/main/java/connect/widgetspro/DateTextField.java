@@ -575,7 +575,7 @@ public class DateTextField extends FormattedTextField {
       		return(true);
 	    }
          }
-      else if (e.key == 8) {
+      else if (e.key == Event.BACK_SPACE) {
       		 fieldtext = getText();
     	    if (getSelectionStart() > fieldtext.length()) {
     		   select(fieldtext.length(), fieldtext.length());
@@ -610,7 +610,7 @@ public class DateTextField extends FormattedTextField {
               select(maskpointer, maskpointer);
               return(true);
       }
-         else if (e.key == 127) {
+         else if (e.key == Event.DELETE) {
       		 fieldtext = getText();
     	    if (getSelectionStart() > fieldtext.length()) {
     		   select(fieldtext.length(), fieldtext.length());

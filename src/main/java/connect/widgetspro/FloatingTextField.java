@@ -70,9 +70,9 @@ public class FloatingTextField extends TextFieldEx
 
 	private void createMaskDisplay()
 	{
-		String maskams = new String("99999999999");
+		String nines = new String("99999999999");
 
-		mask = new String(maskams.substring(0, (length - decimal)) + "." + maskams.substring(0, decimal));
+		mask = new String(nines.substring(0, (length - decimal)) + "." + nines.substring(0, decimal));
 		maskdisplay = new String(padding.substring(0, (length - decimal)) + "." + padding.substring(0, decimal));
 		this.setText(maskdisplay);
 		super.setText(maskdisplay);
@@ -135,7 +135,7 @@ public class FloatingTextField extends TextFieldEx
 
 				// If backspace, delete charater to the left of the decimal and insert
 				// a leading blank
-				if(evt.key == 8)
+				if(evt.key == Event.BACK_SPACE)
 				{
 					if(fieldtext.substring((length - decimal - 1), (length - decimal)).equals(" "))
 					{

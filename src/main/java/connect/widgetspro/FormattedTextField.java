@@ -226,7 +226,7 @@ public class FormattedTextField extends TextFieldEx
           if (maskpointer >= mask.length())
             return true;
         }
-        if (evt.key == 8)
+        if (evt.key == Event.BACK_SPACE)
         { // Backspace is pressed
           if (getSelectionStart() > fieldtext.length())
           {
@@ -289,7 +289,7 @@ public class FormattedTextField extends TextFieldEx
             return true;
           }
         }
-        if (evt.key == 127)
+        if (evt.key == Event.DELETE)
         { // Delete is PRESSED
           if (getSelectionStart() > fieldtext.length())
           {
