@@ -256,8 +256,7 @@ public class ProgressBar extends Canvas {
       fm = this.getFontMetrics(this.getFont());
       yTemp = (bnds.height + fm.getAscent()) / 2 - 2;
       g.setColor (textColor);
-      String text = new StringBuffer().append
-          (Integer.toString(progress)).append("%").toString();
+      String text = progress + "%";
       xTemp = (bnds.width - fm.stringWidth(text)) / 2;
 
       switch (align) {
