@@ -1,5 +1,7 @@
 package connect.widgetspro;
 
+import connect.widgets.Label3D;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -162,7 +164,7 @@ public class MultiColumnListBox extends Panel
         vImageListBox = new Vector();
         vRowHeaders = new Vector();
         vShowRowHeaders = new Vector();
-        endLabel = new mclLabel3D("", 4, -1);
+        endLabel = new mclLabel3D("", Label3D.GRID_LABEL, -1);
         endLabel.setBackground(Color.lightGray);
         endList = new mclImageListBox(-1, false, bMultipleSelections, false);
         VBar = new Scrollbar();
@@ -262,7 +264,7 @@ public class MultiColumnListBox extends Panel
      */
     public synchronized void addColumn(String colName, int width, boolean bColEdit)
     {
-        mclLabel3D mcl3d = new mclLabel3D(colName, 4, numColumns);
+        mclLabel3D mcl3d = new mclLabel3D(colName, Label3D.GRID_LABEL, numColumns);
         mcl3d.setBackground(Color.lightGray);
         vmclLabel3D.addElement(mcl3d);
         vmclLabel3DxLoc.addElement(new Integer(-1));
@@ -1908,7 +1910,7 @@ public class MultiColumnListBox extends Panel
         int colWidth = 0;
         int totalColWidth = 0;
         int cellHeight = 0;
-        boolean bKeepHatracking = false;
+        boolean bNeedHBar = false;
         Rectangle rect = bounds();
 
         font = g.getFont();
@@ -1936,15 +1938,15 @@ public class MultiColumnListBox extends Panel
                 totalColWidth += ((Integer)vmclLabel3DWidth.elementAt(k)).intValue();
 
             if (bAllowShowHBar && totalColWidth > (rect.width - rowHdrWidth - borderWidth)) {
-                bKeepHatracking = true;
+                bNeedHBar = true;
                 horizBarHeight = scrollBarSize;
             }
 
             newVisibleRows = ((rect.height - horizBarHeight - borderWidth - colHdrHt - 4) / cellHeight);
             if (bAllowShowVBar && (nRowCnt > newVisibleRows)) {
                 vertBarWidth = scrollBarSize;
-                if (!bKeepHatracking && bAllowShowHBar && totalColWidth > (rect.width - rowHdrWidth - borderWidth)) {
-                    bKeepHatracking = true;
+                if (!bNeedHBar && bAllowShowHBar && totalColWidth > (rect.width - rowHdrWidth - borderWidth)) {
+                    bNeedHBar = true;
                     horizBarHeight = scrollBarSize;
                     newVisibleRows = ((rect.height - horizBarHeight - borderWidth - colHdrHt - 4) / cellHeight);
                 }
@@ -1952,7 +1954,7 @@ public class MultiColumnListBox extends Panel
         } else {
             nTopRow = 0;
             visibleRows = 0;
-            bKeepHatracking = false;
+            bNeedHBar = false;
             vertBarWidth = 0;
             xCoord = 0;
         }
@@ -1980,7 +1982,7 @@ public class MultiColumnListBox extends Panel
             }
         }
 
-        if (bKeepHatracking) {
+        if (bNeedHBar) {
             HBar.reshape(halfBorderWidth, rect.height - scrollBarSize - halfBorderWidth,
                          rect.width - borderWidth - vertBarWidth, scrollBarSize);
             if (!bGridMode) {
