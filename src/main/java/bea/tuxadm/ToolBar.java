@@ -183,42 +183,42 @@ String[] open_dom_str = new String[6];
       // create toolbar buttons
 	     
 	stop_btn = new ImagedButton(stop_str, 19, true, stop2, null, 
-				    2);  
+				    ImagedButton.TOP);  
       
 	refresh_btn = new ImagedButton(refresh_str, 21, true, 
 				       refreshImg, null, 
-				       2);  
+				       ImagedButton.TOP);  
       
 	search_btn = new ImagedButton(search_str, 20, true, searchImg, 
-				      null, 2);  
+				      null, ImagedButton.TOP);  
       
 	act_btn = new ImagedButton(act_str, 11, true, activateImg, 
-				   null, 2);  
+				   null, ImagedButton.TOP);  
 	
 	dct_btn = new ImagedButton(abbrev_deact_str, 12, true, deactivImg, 
-				   null, 2);  
+				   null, ImagedButton.TOP);  
       
 	mig_btn = new ImagedButton(mig_str, 18, true, migrateImg, 
-				   null, 2); 
+				   null, ImagedButton.TOP); 
 	
 	ulog_btn = new ImagedButton(ulog_str, 13, true, ulogImg, 
-				    null, 2);  
+				    null, ImagedButton.TOP);  
 	
 	evnt_btn = new ImagedButton(evnt_str, 14, true, eventImg, 
-				    null, 2);  
+				    null, ImagedButton.TOP);  
 
 	stats_btn = new ImagedButton(abbrev_stats_str, 15, true, 
-				     statsImg, null, 2);
+				     statsImg, null, ImagedButton.TOP);
 	
 	opt_btn =  new ImagedButton(opt_str, 10, true, optionsImg, 
-				    null, 2);  
+				    null, ImagedButton.TOP);  
 	
 	cshelp_btn =  new ImagedButton(cshelp_str, 16, true, 
 				       cshelpImg, null, 
-				       2);
+				       ImagedButton.TOP);
 	
 	help_btn = new ImagedButton(help_str, 17, true, genhelpImg, null, 
-				    2);  
+				    ImagedButton.TOP);  
 	//////////////////////////////////////////////
 
       // add to toolbar
