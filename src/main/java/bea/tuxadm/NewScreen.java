@@ -363,8 +363,8 @@ public class NewScreen extends Frame {
                            int col, int row, int colspan, int rowspan, 
                            int align)
     {
-        nconstrain(container, component, col, row, colspan, rowspan, 0, align,
-                   0.0D, 0.0D, 2, 2, 2, 2);
+        nconstrain(container, component, col, row, colspan, rowspan, GridBagConstraints.NONE, align,
+                   0.0, 0.0, 2, 2, 2, 2);
     }
 
     public void create() {
