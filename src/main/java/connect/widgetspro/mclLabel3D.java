@@ -12,8 +12,8 @@ class mclLabel3D extends Label3D {
   private int drawx, drawy, lastdrawx, lastdrawy;
   int id = -1;
 
-  public mclLabel3D (String text, int align, int id) {
-    super (text, align, Color.black, 0);
+  public mclLabel3D (String text, int style, int id) {
+    super (text, style, Color.black, 0);
     this.id = id;
   }
   
